@@ -145,7 +145,7 @@ public class ActivityTrafficController implements Constants
 					// for later starts too.
 					Collections.shuffle(beginTest.getFinalQuestionIds());
 				}
-				ArrayList<Integer> questionIds=new ArrayList<Integer>();
+				ArrayList<String> questionIds=new ArrayList<String>();
 				// Takes seek bar progress plus one questions: progress 0 gives one question,
 				// progress 9 gives ten, so the maximum progress must stay below the size of the
 				// final question id list.
@@ -192,7 +192,7 @@ public class ActivityTrafficController implements Constants
 						Collections.shuffle(mockTestActivity.getTopic().getAllQuestionIds());
 					}
 				}
-				ArrayList<Integer> questionIds=new ArrayList<Integer>();
+				ArrayList<String> questionIds=new ArrayList<String>();
 				// In testing phase the count equals the list size, so every question is used;
 				// otherwise the configured maximum must not exceed the topic's question count or
 				// get() fails.
@@ -837,7 +837,7 @@ public class ActivityTrafficController implements Constants
 				// Shuffling reorders the topic's own list in place before copying.
 				Collections.shuffle(selectedTopic.getAllQuestionIds());
 			}
-			ArrayList<Integer> questionIds=new ArrayList<Integer>();
+			ArrayList<String> questionIds=new ArrayList<String>();
 			for(int i=0; i<mockTestMaximumQuestions; i++)
 			{
 				questionIds.add(selectedTopic.getAllQuestionIds().get(i));

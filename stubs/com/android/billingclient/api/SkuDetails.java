@@ -1,0 +1,50 @@
+// Stand-in for Google Play Billing's SkuDetails: product details read from their JSON form.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Store listing of one product, read from JSON with productId, type, price, title and
+ * description.
+ */
+public final class SkuDetails {
+
+    private final String originalJson;
+    private final JSONObject parsedJson;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        this.originalJson = jsonSkuDetails;
+        this.parsedJson = new JSONObject(jsonSkuDetails);
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSku() {
+        return parsedJson.optString("productId");
+    }
+
+    public String getType() {
+        return parsedJson.optString("type");
+    }
+
+    /** The formatted price, e.g. "$0.99". */
+    public String getPrice() {
+        return parsedJson.optString("price");
+    }
+
+    public String getTitle() {
+        return parsedJson.optString("title");
+    }
+
+    public String getDescription() {
+        return parsedJson.optString("description");
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails: " + originalJson;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Play Billing's SkuDetailsResponseListener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/**
+ * Receives the answer to {@link BillingClient#querySkuDetailsAsync}.
+ */
+public interface SkuDetailsResponseListener {
+
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}

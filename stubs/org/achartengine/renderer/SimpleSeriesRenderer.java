@@ -1,0 +1,44 @@
+// Small working replacement for AChartEngine's SimpleSeriesRenderer: how one series or slice looks.
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+
+/** Drawing settings of one series (or one pie slice): its colour and an optional gradient. */
+public class SimpleSeriesRenderer {
+	private int color = Color.BLUE;
+	private boolean gradientEnabled;
+	private int gradientStartColor;
+	private int gradientStopColor;
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public boolean isGradientEnabled() {
+		return gradientEnabled;
+	}
+
+	public void setGradientEnabled(boolean enabled) {
+		gradientEnabled = enabled;
+	}
+
+	public int getGradientStartColor() {
+		return gradientStartColor;
+	}
+
+	public void setGradientStart(int color) {
+		gradientStartColor = color;
+	}
+
+	public int getGradientStopColor() {
+		return gradientStopColor;
+	}
+
+	public void setGradientStop(int color) {
+		gradientStopColor = color;
+	}
+}
