@@ -47,8 +47,6 @@ public class AppSettingsImpl implements AppSettings {
 	public static boolean supportsAssociatedPDFs = false;
 	public static TypeOfMarket market = TypeOfMarket.GOOGLE;
 
-	/** With in-app purchase the app starts as the lite version. */
-	public static boolean inAppPurchaseSupported = true;
 	public static boolean lockAllTopicsOtherThanFirstOne = false;
 
 	private static final String APP_NAME = "Word Quiz";
@@ -64,8 +62,9 @@ public class AppSettingsImpl implements AppSettings {
 		return 1;
 	}
 
+	/** With in-app purchase the app starts as the lite version. */
 	public boolean isInAppPurchaseSupported() {
-		return inAppPurchaseSupported;
+		return true;
 	}
 
 	public boolean isInAppAdsSupported() {
