@@ -56,8 +56,8 @@ public class StudyListSegmentedActivity extends BaseSegmentedListActivity {
 		int i = 1; // section counter
 		for (Map.Entry<String, ArrayList<String>> entry : listItemNames
 				.entrySet()) {
-			// add the names of this section plus the section counter
-			inc += entry.getValue().size() + i;
+			// add the names of this section plus its header row
+			inc += entry.getValue().size() + 1;
 			// if the total is more than position, return correct
 			// position names and break
 			if (position < inc) {

@@ -816,7 +816,9 @@ public class ActivityTrafficController implements Constants
 		{
 			BaseBundle baseBundle=new BaseBundle();
 			baseBundle.setTopic(selectedTopic);
-			final Intent intent=activity.getIntentWithExtras(activity, BeginTestActivity.class, baseBundle);
+			// As in the TopicListActivity variant, the mock test topic opens the mock test setup.
+			final Intent intent=activity.getIntentWithExtras(activity, selectedTopic.getTitle().equals(
+				ApplicationDetails.getMockTestTopicName()) ? MockTestActivity.class : BeginTestActivity.class, baseBundle);
 			activity.startActivity(intent);
 		}
 	}

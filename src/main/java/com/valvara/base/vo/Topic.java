@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 /**
  * Holds one topic and its question progress lists. The lists start empty, not null, unless a
- * setter replaces them with null.
+ * setter replaces them with null; mergedTopics starts null.
  */
 public class Topic extends BaseVO {
 	/**
@@ -20,8 +20,9 @@ public class Topic extends BaseVO {
 	private ArrayList<Question> questionsForTest = new ArrayList<Question>();
 	/**
 	 * Public and also exposed through getter and setter, so it can be replaced from either place.
+	 * Null unless the topic has merged topics, which is how notes tell the two apart.
 	 */
-	public ArrayList<String> mergedTopics = new ArrayList<String>();	
+	public ArrayList<String> mergedTopics;	
 	private ArrayList<String> allQuestionIds = new ArrayList<String>();
 	private ArrayList<String> correctQuestionIds = new ArrayList<String>();
 	private ArrayList<String> incorrectQuestionIds = new ArrayList<String>();

@@ -1,0 +1,291 @@
+package com.valvara.base.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.android.billingclient.api.BillingClient;
+import com.valvara.app.Screens;
+import com.valvara.app.vo.AppSettingsImpl;
+import com.valvara.base.util.Constants.NonPlistTopicNames;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** Lessons as PDF, study cards, revise and tips and tricks, each from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyJobsTest {
+
+	@Before
+	@After
+	public void cleanUp() throws Exception {
+		Screens.resetSettings();
+		BillingClient.setTestPurchase(null);
+		// FileProvider keeps the paths of the first app it served, whose cache folder was another test's.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+		Screens.idle();
+	}
+
+	/** Starts the app and taps the tile with the label on the main screen. */
+	static MainActivity tapTile(String label) {
+		MainActivity main = (MainActivity) Screens.startApp();
+		// The grid sets its column width during its first layout; lay it out again as a device does.
+		main.gridView.requestLayout();
+		Screens.idle();
+		int position = main.getTopicNames().indexOf(label);
+		View cell = main.gridView.getChildAt(position - main.gridView.getFirstVisiblePosition());
+		touch(((MainActivity.ViewHolder) cell.getTag()).imageView);
+		return main;
+	}
+
+	/** The label that each row of the list shows, headers included. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+		}
+		return rows;
+	}
+
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** Taps the list row that shows the label. */
+	static void tapRow(ListView list, String label) {
+		int i = rows(list).indexOf(label);
+		assertTrue("no row " + label + " in " + rows(list), i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		Screens.idle();
+	}
+
+	static void assertViewerGot(Activity from, String pdf) throws IOException {
+		assertViewerGot(from, pdf, pdf);
+	}
+
+	/** Checks that the activity handed a copy of the lesson PDF to a viewer through the app's FileProvider. */
+	static void assertViewerGot(Activity from, String lesson, String pdf) throws IOException {
+		Intent view = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no viewer started", view);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri uri = view.getData();
+		assertEquals("content://com.valvara.base.fileprovider/pdfs/" + Uri.encode(pdf), uri.toString());
+		String asset = "app_data/data/lessons/" + lesson;
+		assertArrayEquals(read(from.getAssets().open(asset)),
+				read(new FileInputStream(new File(new File(from.getCacheDir(), "pdfs"), pdf))));
+	}
+
+	static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	/** The caption and image of each card the carousel shows. */
+	static List<String> cards(BaseCarouselActivity screen) {
+		List<String> cards = new ArrayList<String>();
+		ViewGroup row = (ViewGroup) screen.carousel.getChildAt(0);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View card = ((ViewGroup) row.getChildAt(i)).getChildAt(0);
+			BaseCarouselActivity.ViewHolder holder = (BaseCarouselActivity.ViewHolder) card.getTag();
+			String shown = holder.questionView.getText().toString();
+			if (holder.answerView != null) {
+				shown += " = " + holder.answerView.getText();
+			}
+			if (holder.image != null) {
+				assertNotNull(((BitmapDrawable) holder.image.getDrawable()).getBitmap());
+			}
+			cards.add(shown);
+		}
+		return cards;
+	}
+
+	@Test
+	public void lessonListOpensLessonInViewer() throws IOException {
+		AppSettingsImpl.supportsStudy = false;
+		AppSettingsImpl.hasListOfItemsToDisplay = true;
+		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		StudyListActivity lessons = Screens.next(main, StudyListActivity.class);
+		assertEquals(Arrays.asList("Nouns", "Verbs"), rows(lessons.listView));
+		tapRow(lessons.listView, "Verbs");
+		assertViewerGot(lessons, "Verbs.pdf");
+	}
+
+	@Test
+	public void studyListOpensLessonOfTappedTopic() throws IOException {
+		AppSettingsImpl.isDatabaseApp = false;
+		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
+		assertEquals(Arrays.asList("Words", "Nouns", "Verbs", "Grammar", "Tenses", "Articles", "Spelling",
+				"Common Errors", "Mock Test", "Mock Test", "Test", "Test"), rows(study.listView));
+		tapRow(study.listView, "Common Errors");
+		assertViewerGot(study, "Common Errors.pdf");
+	}
+
+	@Test
+	public void singleTopicStudyTileOpensLessonOfLiteVersion() throws IOException {
+		AppSettingsImpl.supportsStudy = false;
+		AppSettingsImpl.hasSingleTopic = true;
+		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		// The lite version opens the second lesson name.
+		assertViewerGot(main, "Verbs.pdf");
+	}
+
+	@Test
+	public void questionLessonOpensPdfForThePhone() throws IOException {
+		AppSettingsImpl.supportsAssociatedPDFs = true;
+		QuizActivity quiz = NotesJobTest.quiz(NonPlistTopicNames.Practice.value, "Nouns");
+		touch(quiz.questionView);
+		// The phone lesson is handed over under the plain name.
+		assertViewerGot(quiz, "Nouns~iphone.pdf", "Nouns.pdf");
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void questionLessonOnBigScreenOpensFullPdf() throws IOException {
+		AppSettingsImpl.supportsAssociatedPDFs = true;
+		QuizActivity quiz = NotesJobTest.quiz(NonPlistTopicNames.Practice.value, "Nouns");
+		touch(quiz.questionView);
+		assertViewerGot(quiz, "Nouns.pdf");
+	}
+
+	@Test
+	public void lessonWithoutViewerSaysSo() {
+		AppSettingsImpl.supportsStudy = false;
+		AppSettingsImpl.hasListOfItemsToDisplay = true;
+		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		StudyListActivity lessons = Screens.next(main, StudyListActivity.class);
+		shadowOf(lessons.getApplication()).checkActivities(true);
+		tapRow(lessons.listView, "Nouns");
+		assertNull(shadowOf(lessons).getNextStartedActivity());
+		assertEquals("No application found to open PDF files.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void studyCardsShowQuestionsWithAnswersAndLockedTopicOffersPurchase() {
+		AppSettingsImpl.isDatabaseApp = false;
+		AppSettingsImpl.supportsCarousel = true;
+		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
+		tapRow(study.listView, "Nouns");
+		TextCarouselActivity cards = Screens.next(study, TextCarouselActivity.class);
+		assertEquals("Nouns", cards.getBaseLayout().navigationBar.titleTextView.getText().toString());
+		assertEquals(Arrays.asList("Which word is a noun? = river", "Which two words are nouns? = teacher",
+				"Which noun names the shape in the picture? = square"), cards(cards));
+		// Verbs has no questions in the lite version.
+		tapRow(study.listView, "Verbs");
+		Screens.next(study, GoogleInAppPurchaseActivity.class);
+	}
+
+	@Test
+	public void rowsOfLaterSectionsOpenTheirOwnTopics() {
+		AppSettingsImpl.isDatabaseApp = false;
+		AppSettingsImpl.supportsCarousel = true;
+		BillingClient.setTestPurchase("wordquiz_full_version");
+		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
+		tapRow(study.listView, "Articles");
+		// The buy screen finds the purchase and the app becomes the full version.
+		Screens.next(study, GoogleInAppPurchaseActivity.class);
+		main = tapTile(NonPlistTopicNames.Study.value);
+		study = Screens.next(main, StudyListSegmentedActivity.class);
+		for (String topic : new String[] { "Articles", "Common Errors", "Mock Test", "Test" }) {
+			study.listView.performItemClick(null, rows(study.listView).lastIndexOf(topic), 0);
+			TextCarouselActivity cards = Screens.next(study, TextCarouselActivity.class);
+			assertEquals(topic, cards.getBaseLayout().navigationBar.titleTextView.getText().toString());
+		}
+	}
+
+	@Test
+	public void reviseShowsPicturesWithCaptionsAndSuperTopicsListTheirParts() {
+		// The member of the family that revises with pictures is a single-topic app.
+		AppSettingsImpl.hasSingleTopic = true;
+		MainActivity main = tapTile(NonPlistTopicNames.Revise.value);
+		ReviseTopicListActivity revise = Screens.next(main, ReviseTopicListActivity.class);
+		assertEquals(Arrays.asList("Word Pictures", "Opposites"), rows(revise.listView));
+		tapRow(revise.listView, "Word Pictures");
+		ImageCarouselActivity pictures = Screens.next(revise, ImageCarouselActivity.class);
+		assertEquals("Word Pictures", pictures.getBaseLayout().navigationBar.titleTextView.getText().toString());
+		assertEquals(Arrays.asList("Apple", "Book"), cards(pictures));
+		tapRow(revise.listView, "Opposites");
+		ReviseSubTopicListActivity parts = Screens.next(revise, ReviseSubTopicListActivity.class);
+		assertEquals(Arrays.asList("Size", "Temperature"), rows(parts.listView));
+		tapRow(parts.listView, "Temperature");
+		pictures = Screens.next(parts, ImageCarouselActivity.class);
+		assertEquals("Temperature", pictures.getBaseLayout().navigationBar.titleTextView.getText().toString());
+		assertEquals(Arrays.asList("Hot", "Cold"), cards(pictures));
+	}
+
+	@Test
+	public void tipsAndTricksShowTipThenMistakeText() {
+		MainActivity main = tapTile(NonPlistTopicNames.Tips_And_Tricks.value);
+		TipsAndTricksListActivity tips = Screens.next(main, TipsAndTricksListActivity.class);
+		assertEquals(Arrays.asList("Answering tests", "Learning new words"), rows(tips.listView));
+		tapRow(tips.listView, "Learning new words");
+		TipsAndTricksSubTopicsListActivity tip = Screens.next(tips, TipsAndTricksSubTopicsListActivity.class);
+		assertEquals("Learn a few words each day and use them in a sentence.", tip.description.getText().toString());
+		assertEquals(Arrays.asList("Guessing", "Cramming"), rows(tip.listView));
+		tapRow(tip.listView, "Cramming");
+		TipsAndTricksDescriptionActivity text = Screens.next(tip, TipsAndTricksDescriptionActivity.class);
+		List<String> shown = texts(text.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Cramming"));
+		assertTrue(shown.toString(), shown.contains("Many words at once are soon forgotten; learn a few often."));
+		ImageView picture = (ImageView) text.findViewById(30003);
+		assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+	}
+}
