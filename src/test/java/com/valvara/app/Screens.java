@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvara.app.vo.AppSettingsImpl;
 import com.valvara.base.activity.SplashActivity;
@@ -64,6 +66,21 @@ public final class Screens {
 	/** Lets the given seconds pass on the main looper. */
 	public static void idleFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Tells whether the view tree holds a view of the given class. */
+	public static boolean contains(View view, Class<? extends View> type) {
+		if (type.isInstance(view)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (contains(((ViewGroup) view).getChildAt(i), type)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Sets the sample app's settings back to the sample's own values. */

@@ -110,11 +110,12 @@ public class SettingsLayout extends BaseLayout
 		
 		timerSeekBar.setLayoutParams(timerSeekBarParams);
 		
-		// The seek bar runs from 0 to 290; the activity turns the saved value into this range and
-		// back.
+		// The seek bar runs from 0 to 290; the saved value less the activity's minimum offset is
+		// its position.
 		timerSeekBar.setMax(290);
 		
-		timerSeekBar.setProgress(((SettingsActivity)activity).getSavedTimerValue());
+		timerSeekBar.setProgress(((SettingsActivity)activity).getSavedTimerValue()
+				- (ApplicationDetails.isTestingForCrashWithZeroSecTimerActive() ? 1 : ApplicationDetails.isTestingPhaseActive() ? 3 : 10));
 		
 		// The rules are added after setLayoutParams, which still works because the same params
 		// object is shared, but timerTextTitle's id is set above so BELOW can resolve.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.AdView;
 import com.valvara.app.Screens;
 import com.valvara.app.vo.AppSettingsImpl;
 import com.valvara.base.util.Constants.NonPlistTopicNames;
@@ -36,6 +37,8 @@ public class MockTestJobTest {
 		mock.getMockTestStartButton().performClick();
 		QuizActivity quiz = Screens.next(mock, QuizActivity.class);
 		assertEquals("1 of 5", quiz.questionNumberTextView.getText().toString());
+		// the lite version shows a banner
+		assertTrue(Screens.contains(quiz.getWindow().getDecorView(), AdView.class));
 		// no explanation pop-up on the mock test
 		assertNull(quiz.explainPopup);
 		touch(quiz.getCellLayout().findViewById(0)); // wrong

@@ -17,9 +17,11 @@ import com.amazon.device.iap.model.PurchaseUpdatesResponse;
 import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.RequestId;
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdView;
 import com.valvara.app.Screens;
 import com.valvara.app.vo.AppSettingsImpl;
 import com.valvara.base.R;
+import com.valvara.base.provider.ActivityTrafficController;
 import com.valvara.base.provider.AmazonInAppPurchasingListener;
 import com.valvara.base.provider.DataHandler;
 import com.valvara.base.util.Constants.TypeOfMarket;
@@ -27,9 +29,11 @@ import com.valvara.base.util.Utils;
 import com.valvara.base.vo.Topic;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,16 +57,15 @@ public class PurchaseJobsTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** Runs the stores' background tasks in line, so their answers come in a fixed order. */
+	@Before
+	public void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
 	/** Lets the store answers and the tasks that read them run. */
 	private static void settle() {
-		for (int i = 0; i < 12; i++) {
-			try {
-				Thread.sleep(60);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			Screens.idleFor(1);
-		}
+		Screens.idleFor(1);
 	}
 
 	private static Button button(View view, String text) {
@@ -124,6 +127,14 @@ public class PurchaseJobsTest {
 			throw new AssertionError(e);
 		}
 		assertEquals(3, topics.get(2).getAllQuestionIds().size());
+		// and the quiz shows no banner
+		View mockTestTile = new View(main);
+		mockTestTile.setId(main.getTopicNames().indexOf("Mock Test"));
+		ActivityTrafficController.onMockTestButtonClicked(main, mockTestTile);
+		MockTestActivity mock = Screens.next(main, MockTestActivity.class);
+		mock.getMockTestStartButton().performClick();
+		QuizActivity quiz = Screens.next(mock, QuizActivity.class);
+		assertFalse(Screens.contains(quiz.getWindow().getDecorView(), AdView.class));
 	}
 
 	@Test

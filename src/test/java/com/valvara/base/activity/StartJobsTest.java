@@ -111,6 +111,8 @@ public class StartJobsTest {
 		SeekBar seekBar = find(settings.getWindow().getDecorView(), SeekBar.class);
 		seekBar.setProgress(20);
 		assertEquals("Time per question: 30 sec", timerTitle(settings));
+		tap(main.getBaseLayout().navigationBar.btnSettings);
+		assertEquals(20, find(Screens.next(main, SettingsActivity.class).getWindow().getDecorView(), SeekBar.class).getProgress());
 
 		tap(tile(main, 2).imageView);
 		MockTestActivity mockTest = Screens.next(main, MockTestActivity.class);
