@@ -3,18 +3,12 @@ package org.achartengine.model;
 
 /** Identifies one point of one series, for example the pie slice or bar that was tapped. */
 public class SeriesSelection {
-	private final int seriesIndex;
 	private final int pointIndex;
 	private final double value;
 
 	public SeriesSelection(int seriesIndex, int pointIndex, double value) {
-		this.seriesIndex = seriesIndex;
 		this.pointIndex = pointIndex;
 		this.value = value;
-	}
-
-	public int getSeriesIndex() {
-		return seriesIndex;
 	}
 
 	/** Index of the point in its series; for a pie, the index of the slice. */

@@ -107,25 +107,13 @@ public class DefaultRenderer {
 		panEnabled = enabled;
 	}
 
-	public boolean isZoomEnabled() {
-		return zoomEnabled;
-	}
-
 	public void setZoomEnabled(boolean enabled) {
 		zoomEnabled = enabled;
-	}
-
-	public boolean isInScroll() {
-		return inScroll;
 	}
 
 	/** Set when the chart sits inside a scrolling parent. */
 	public void setInScroll(boolean inScroll) {
 		this.inScroll = inScroll;
-	}
-
-	public boolean isClickEnabled() {
-		return clickEnabled;
 	}
 
 	public void setClickEnabled(boolean enabled) {

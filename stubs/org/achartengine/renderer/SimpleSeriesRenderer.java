@@ -18,24 +18,12 @@ public class SimpleSeriesRenderer {
 		this.color = color;
 	}
 
-	public boolean isGradientEnabled() {
-		return gradientEnabled;
-	}
-
 	public void setGradientEnabled(boolean enabled) {
 		gradientEnabled = enabled;
 	}
 
-	public int getGradientStartColor() {
-		return gradientStartColor;
-	}
-
 	public void setGradientStart(int color) {
 		gradientStartColor = color;
-	}
-
-	public int getGradientStopColor() {
-		return gradientStopColor;
 	}
 
 	public void setGradientStop(int color) {

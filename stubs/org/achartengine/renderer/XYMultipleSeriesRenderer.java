@@ -18,9 +18,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	private double yAxisMax = Double.NaN;
 	private double[] panLimits;
 	private boolean panXEnabled = true;
-	private boolean panYEnabled = true;
-	private boolean zoomXEnabled = true;
-	private boolean zoomYEnabled = true;
 	private float zoomRate = 1.5f;
 	private boolean fitLegend;
 	private boolean showAxes = true;
@@ -84,40 +81,17 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		return panXEnabled;
 	}
 
-	public boolean isPanYEnabled() {
-		return panYEnabled;
-	}
-
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
 		panXEnabled = enabledX;
-		panYEnabled = enabledY;
 		setPanEnabled(enabledX || enabledY);
 	}
 
 	public void setZoomEnabled(boolean enabledX, boolean enabledY) {
-		zoomXEnabled = enabledX;
-		zoomYEnabled = enabledY;
 		setZoomEnabled(enabledX || enabledY);
-	}
-
-	public boolean isZoomXEnabled() {
-		return zoomXEnabled;
-	}
-
-	public boolean isZoomYEnabled() {
-		return zoomYEnabled;
-	}
-
-	public float getZoomRate() {
-		return zoomRate;
 	}
 
 	public void setZoomRate(float rate) {
 		zoomRate = rate;
-	}
-
-	public boolean isFitLegend() {
-		return fitLegend;
 	}
 
 	/** Whether the legend's height is taken from the plot area, so the two never overlap. */

@@ -16,25 +16,12 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
 		displayBoundingPoints = display;
 	}
 
-	public boolean isDisplayBoundingPoints() {
-		return displayBoundingPoints;
-	}
-
 	public void setFillPoints(boolean fill) {
 		fillPoints = fill;
 	}
 
-	public boolean isFillPoints() {
-		return fillPoints;
-	}
-
 	public void setLineWidth(float width) {
 		lineWidth = width;
-	}
-
-	/** Width of the outline drawn around each bar. */
-	public float getLineWidth() {
-		return lineWidth;
 	}
 
 	public void setDisplayChartValues(boolean display) {

@@ -20,21 +20,15 @@ public final class Purchase {
     }
 
     private final String originalJson;
-    private final String signature;
     private final JSONObject parsedJson;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.parsedJson = new JSONObject(jsonPurchaseInfo);
     }
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     public String getOrderId() {
@@ -43,10 +37,6 @@ public final class Purchase {
 
     public String getSku() {
         return parsedJson.optString("productId");
-    }
-
-    public String getPurchaseToken() {
-        return parsedJson.optString("purchaseToken");
     }
 
     /** One of {@link PurchaseState}. */
@@ -68,10 +58,6 @@ public final class Purchase {
         public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
             this.billingResult = billingResult;
             this.purchasesList = purchasesList;
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
         }
 
         public int getResponseCode() {

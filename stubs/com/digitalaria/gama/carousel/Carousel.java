@@ -34,8 +34,6 @@ public class Carousel extends HorizontalScrollView {
 		}
 	};
 	private int type;
-	private boolean infiniteScrollEnabled;
-	private boolean itemRearrangeEnabled;
 	private int spacing;
 	private int centerPosition = -1;
 	private boolean centerPending;
@@ -67,20 +65,10 @@ public class Carousel extends HorizontalScrollView {
 
 	/** Kept for callers; the row always stops at its first and last item. */
 	public void setInfiniteScrollEnabled(boolean enabled) {
-		infiniteScrollEnabled = enabled;
-	}
-
-	public boolean isInfiniteScrollEnabled() {
-		return infiniteScrollEnabled;
 	}
 
 	/** Kept for callers; items always stay in adapter order. */
 	public void setItemRearrangeEnabled(boolean enabled) {
-		itemRearrangeEnabled = enabled;
-	}
-
-	public boolean isItemRearrangeEnabled() {
-		return itemRearrangeEnabled;
 	}
 
 	/** Shows the adapter's views, replacing those of any previous adapter. */

@@ -12,18 +12,12 @@ public final class Receipt {
     private final String sku;
     private final ProductType productType;
     private final Date purchaseDate;
-    private final Date cancelDate;
 
     public Receipt(String receiptId, String sku, ProductType productType, Date purchaseDate, Date cancelDate) {
         this.receiptId = receiptId;
         this.sku = sku;
         this.productType = productType;
         this.purchaseDate = purchaseDate;
-        this.cancelDate = cancelDate;
-    }
-
-    public String getReceiptId() {
-        return receiptId;
     }
 
     public String getSku() {
@@ -36,14 +30,6 @@ public final class Receipt {
 
     public Date getPurchaseDate() {
         return purchaseDate;
-    }
-
-    public Date getCancelDate() {
-        return cancelDate;
-    }
-
-    public boolean isCanceled() {
-        return cancelDate != null;
     }
 
     @Override

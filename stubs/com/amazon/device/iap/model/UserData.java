@@ -18,10 +18,6 @@ public final class UserData {
         return userId;
     }
 
-    public String getMarketplace() {
-        return marketplace;
-    }
-
     @Override
     public String toString() {
         return "UserData(" + userId + ", " + marketplace + ")";

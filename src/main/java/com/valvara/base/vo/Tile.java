@@ -33,10 +33,6 @@ public class Tile extends BaseVO implements Comparable<Tile> {
 		return drawable;
 	}
 
-	public Question getQuestion() {
-		return question;
-	}
-
 	@Override
 	public int compareTo(Tile another) {
 		return Integer.compare(number, another.number);
