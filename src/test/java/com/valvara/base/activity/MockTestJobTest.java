@@ -1,8 +1,5 @@
 package com.valvara.base.activity;
 
-import static com.valvara.base.activity.PracticeJobsTest.tapRow;
-import static com.valvara.base.activity.PracticeJobsTest.tapTile;
-import static com.valvara.base.activity.PracticeJobsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +28,7 @@ public class MockTestJobTest {
 
 	@Test
 	public void mockTestRunsConfiguredQuestionsAndNextChartShowsResult() {
-		MockTestActivity mock = Screens.next(tapTile(NonPlistTopicNames.Mock_Test), MockTestActivity.class);
+		MockTestActivity mock = Screens.next(Screens.tapTile(NonPlistTopicNames.Mock_Test.value), MockTestActivity.class);
 		assertEquals("Begin the test 5/6", mock.getMockTestStartButton().getText().toString());
 		assertTrue(mock.mockTestStatistics.isEmpty());
 		mock.getMockTestStartButton().performClick();
@@ -41,15 +38,15 @@ public class MockTestJobTest {
 		assertTrue(Screens.contains(quiz.getWindow().getDecorView(), AdView.class));
 		// no explanation pop-up on the mock test
 		assertNull(quiz.explainPopup);
-		touch(quiz.getCellLayout().findViewById(0)); // wrong
+		Screens.touch(quiz.getCellLayout().findViewById(0)); // wrong
 		for (int i = 0; i < 4; i++) {
-			touch(quiz.questionBottomBar.getSkipButton());
+			Screens.touch(quiz.questionBottomBar.getSkipButton());
 		}
 		ResultsActivity results = Screens.next(quiz, ResultsActivity.class);
 		assertTrue(results.getScoreText().getText().toString().contains("00/05 (0%)"));
 		assertEquals(" 4", results.getSkippedQuestionsButton().getText().toString());
 
-		MockTestActivity next = Screens.next(tapTile(NonPlistTopicNames.Mock_Test), MockTestActivity.class);
+		MockTestActivity next = Screens.next(Screens.tapTile(NonPlistTopicNames.Mock_Test.value), MockTestActivity.class);
 		assertEquals(Arrays.asList(0), next.mockTestStatistics.get(ResultType.CORRECT));
 		assertEquals(Arrays.asList(1), next.mockTestStatistics.get(ResultType.INCORRECT));
 		assertEquals(Arrays.asList(4), next.mockTestStatistics.get(ResultType.SKIPPED));
@@ -57,15 +54,15 @@ public class MockTestJobTest {
 
 	@Test
 	public void testTileAndMockTopicRowOpenMockTest() {
-		MockTestActivity test = Screens.next(tapTile(NonPlistTopicNames.Test), MockTestActivity.class);
+		MockTestActivity test = Screens.next(Screens.tapTile(NonPlistTopicNames.Test.value), MockTestActivity.class);
 		assertEquals("Test", test.getTopic().getTitle());
 
-		TopicListSegmentedActivity topics = Screens.next(tapTile(NonPlistTopicNames.Practice), TopicListSegmentedActivity.class);
-		tapRow(topics.listView, "Mock Test");
+		TopicListSegmentedActivity topics = Screens.next(Screens.tapTile(NonPlistTopicNames.Practice.value), TopicListSegmentedActivity.class);
+		Screens.tapRow(topics.listView, "Mock Test");
 		assertEquals("Mock Test", Screens.next(topics, MockTestActivity.class).getTopic().getTitle());
 
 		// outside a database app the Test tile is a practice tile
 		AppSettingsImpl.isDatabaseApp = false;
-		Screens.next(tapTile(NonPlistTopicNames.Test), TopicListSegmentedActivity.class);
+		Screens.next(Screens.tapTile(NonPlistTopicNames.Test.value), TopicListSegmentedActivity.class);
 	}
 }

@@ -1,9 +1,5 @@
 package com.valvara.base.activity;
 
-import static com.valvara.base.activity.StudyJobsTest.rows;
-import static com.valvara.base.activity.StudyJobsTest.tapRow;
-import static com.valvara.base.activity.StudyJobsTest.tapTile;
-import static com.valvara.base.activity.StudyJobsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +41,7 @@ public class NotesJobTest {
 
 	/** Opens the begin-test screen of the topic from the main-screen tile that lists it. */
 	static BeginTestActivity beginTest(String tile, String topic) {
-		MainActivity main = tapTile(tile);
+		MainActivity main = Screens.tapTile(tile);
 		Activity list;
 		ListView rows;
 		if (tile.equals(NonPlistTopicNames.Practice.value)) {
@@ -55,7 +51,7 @@ public class NotesJobTest {
 			list = Screens.next(main, TopicListActivity.class);
 			rows = ((TopicListActivity) list).getListView();
 		}
-		rows.performItemClick(null, rows(rows).indexOf(topic), 0);
+		rows.performItemClick(null, Screens.rows(rows).indexOf(topic), 0);
 		Screens.idle();
 		return Screens.next(list, BeginTestActivity.class);
 	}
@@ -85,7 +81,7 @@ public class NotesJobTest {
 	@Test
 	public void notesButtonShowsHeadersWithIconsBulletsAndDiagram() {
 		BeginTestActivity begin = beginTest("Words", "Nouns");
-		touch(begin.getBaseLayout().navigationBar.btnNotes);
+		Screens.touch(begin.getBaseLayout().navigationBar.btnNotes);
 		NotesActivity notes = Screens.next(begin, NotesActivity.class);
 		assertEquals("Nouns", notes.getBaseLayout().navigationBar.titleTextView.getText().toString());
 		String note = shown(notes.getNoteViewForWithoutMergedTopics());
@@ -104,10 +100,10 @@ public class NotesJobTest {
 	@Test
 	public void mergedNotesOpenAtTappedTopicAndPageWithArrowsAndSwipes() {
 		BeginTestActivity begin = beginTest("Grammar", "Tenses");
-		touch(begin.getBaseLayout().navigationBar.btnNotes);
+		Screens.touch(begin.getBaseLayout().navigationBar.btnNotes);
 		MergedNotesActivity merged = Screens.next(begin, MergedNotesActivity.class);
-		assertEquals(Arrays.asList("Present Tense", "Past Tense"), rows(merged.listView));
-		tapRow(merged.listView, "Past Tense");
+		assertEquals(Arrays.asList("Present Tense", "Past Tense"), Screens.rows(merged.listView));
+		Screens.tapRow(merged.listView, "Past Tense");
 		NotesActivity notes = Screens.next(merged, NotesActivity.class);
 		assertEquals("Past Tense 2 of 2", page(notes));
 		assertTrue(shown(notes.getNoteViewOne()).contains("Use the past simple for finished actions."));
@@ -134,7 +130,7 @@ public class NotesJobTest {
 	@Test
 	public void quizQuestionOpensNotesOfItsTopic() {
 		QuizActivity quiz = quiz("Words", "Nouns");
-		touch(quiz.questionView);
+		Screens.touch(quiz.questionView);
 		NotesActivity notes = Screens.next(quiz, NotesActivity.class);
 		assertEquals("Nouns", notes.getBaseLayout().navigationBar.titleTextView.getText().toString());
 		assertTrue(shown(notes.getNoteViewForWithoutMergedTopics()).contains("<li>teacher, river, table</li>"));

@@ -46,61 +46,17 @@ public class PracticeJobsTest {
 		Screens.resetSettings();
 	}
 
-	/** A finger tap: down and up in the middle of the view. */
-	static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		Screens.idle();
-	}
-
-	/** Starts the app and taps the main-screen tile. */
-	static MainActivity tapTile(NonPlistTopicNames tile) {
-		MainActivity main = (MainActivity) Screens.startApp();
-		// The grid sizes its cells in its first layout and places the tiles in the next one.
-		Screens.idleFor(1);
-		main.gridView.requestLayout();
-		Screens.idleFor(1);
-		int position = main.getTopicNames().indexOf(tile.value);
-		for (int i = 0; i < main.gridView.getChildCount(); i++) {
-			MainActivity.ViewHolder holder = (MainActivity.ViewHolder) main.gridView.getChildAt(i).getTag();
-			if (holder.position == position) {
-				touch(holder.imageView);
-				return main;
-			}
-		}
-		throw new AssertionError("no tile " + tile);
-	}
-
-	/** The last row with the label: a section header comes before a topic of the same name. */
-	static int rowOf(ListView list, String label) {
-		for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
-			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + label);
-	}
-
-	static void tapRow(ListView list, String label) {
-		int row = rowOf(list, label);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		Screens.idle();
-	}
-
 	/** The progress text that the segmented topic list shows in the row of the topic. */
 	static String progressOf(TopicListSegmentedActivity topics, String label) {
-		View row = topics.listView.getAdapter().getView(rowOf(topics.listView, label), null, topics.listView);
+		View row = topics.listView.getAdapter().getView(Screens.rowOf(topics.listView, label), null, topics.listView);
 		ViewGroup meter = ((TopicListSegmentedActivity.ViewHolder) row.getTag()).progressMeter;
 		return ((TextView) meter.getChildAt(meter.getChildCount() - 1)).getText().toString();
 	}
 
 	static BeginTestActivity openTopic(String title) {
-		MainActivity main = tapTile(NonPlistTopicNames.Practice);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Practice.value);
 		TopicListSegmentedActivity topics = Screens.next(main, TopicListSegmentedActivity.class);
-		tapRow(topics.listView, title);
+		Screens.tapRow(topics.listView, title);
 		return Screens.next(topics, BeginTestActivity.class);
 	}
 
@@ -122,12 +78,12 @@ public class PracticeJobsTest {
 
 	@Test
 	public void practiceListShowsProgressAndLockedTopicOpensBuyScreen() {
-		MainActivity main = tapTile(NonPlistTopicNames.Practice);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Practice.value);
 		TopicListSegmentedActivity topics = Screens.next(main, TopicListSegmentedActivity.class);
 		assertEquals("Words", topics.listView.getAdapter().getItem(0));
 		assertEquals("0%", progressOf(topics, "Nouns"));
 		// Verbs has no questions in the lite version
-		tapRow(topics.listView, "Verbs");
+		Screens.tapRow(topics.listView, "Verbs");
 		Intent buy = shadowOf(topics).getNextStartedActivity();
 		assertEquals(GoogleInAppPurchaseActivity.class.getName(), buy.getComponent().getClassName());
 	}
@@ -138,7 +94,7 @@ public class PracticeJobsTest {
 		words.setCorrectQuestionIds(new ArrayList<String>(Arrays.asList("1")));
 		DataHandler.addTestStats(org.robolectric.RuntimeEnvironment.getApplication(), words, 0);
 		AppSettingsImpl.supportsSegmentedList = false;
-		MainActivity main = tapTile(NonPlistTopicNames.Topics);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Topics.value);
 		TopicListActivity topics = Screens.next(main, TopicListActivity.class);
 		ListView list = topics.getListView();
 		View row = list.getAdapter().getView(0, null, list);
@@ -151,7 +107,7 @@ public class PracticeJobsTest {
 		assertEquals("Begin the test 3/3", Screens.next(topics, BeginTestActivity.class).getStartButton().getText().toString());
 
 		AppSettingsImpl.hasSingleTopic = true;
-		BeginTestActivity begin = Screens.next(tapTile(NonPlistTopicNames.Practice), BeginTestActivity.class);
+		BeginTestActivity begin = Screens.next(Screens.tapTile(NonPlistTopicNames.Practice.value), BeginTestActivity.class);
 		assertEquals("Words", begin.getBaseBundle().getTopic().getTitle());
 		assertEquals(Arrays.asList("1"), begin.getBaseBundle().getTopic().getCorrectQuestionIds());
 	}
@@ -183,10 +139,10 @@ public class PracticeJobsTest {
 
 	@Test
 	public void quizRunsToResultsAndStatisticsShowNextTime() {
-		MainActivity main = tapTile(NonPlistTopicNames.Practice);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Practice.value);
 		main.getSharedPreferences("TIMER", Context.MODE_PRIVATE).edit().putInt("TIMER", 20).commit();
 		TopicListSegmentedActivity topics = Screens.next(main, TopicListSegmentedActivity.class);
-		tapRow(topics.listView, "Nouns");
+		Screens.tapRow(topics.listView, "Nouns");
 		BeginTestActivity begin = Screens.next(topics, BeginTestActivity.class);
 		begin.getStartButton().performClick();
 		QuizActivity quiz = Screens.next(begin, QuizActivity.class);
@@ -199,29 +155,29 @@ public class PracticeJobsTest {
 		// the explanation pop-up and the correct answer
 		View explain = quiz.questionBottomBar.getLessonsButtonOne().getWidth() > 0
 				? quiz.questionBottomBar.getLessonsButtonOne() : quiz.questionBottomBar.getLessonsButtonTwo();
-		touch(explain);
+		Screens.touch(explain);
 		assertEquals(View.VISIBLE, quiz.explainPopup.getVisibility());
 		assertTrue(quiz.explainPopup.explainText.getText().toString().contains("A river is a place."));
 		assertEquals("CORRECT_ANSWER", quiz.getCellLayout().findViewById(1).getTag());
-		touch(quiz.getCellLayout().findViewById(0)); // wrong
+		Screens.touch(quiz.getCellLayout().findViewById(0)); // wrong
 
 		assertEquals("2 of 3", shown(quiz));
 		assertEquals("Mark two answers", quiz.promptTextView.getText().toString());
 		assertEquals(View.GONE, quiz.explainPopup.getVisibility());
-		touch(quiz.questionBottomBar.getSkipButton());
+		Screens.touch(quiz.questionBottomBar.getSkipButton());
 		assertEquals("3 of 3", shown(quiz));
 		assertEquals(View.VISIBLE, quiz.questionImageView.getVisibility());
 		assertNotNull(quiz.questionImageView.getDrawable());
-		touch(quiz.questionBottomBar.getBackButton());
+		Screens.touch(quiz.questionBottomBar.getBackButton());
 		assertEquals("2 of 3", shown(quiz));
-		touch(quiz.questionBottomBar.getSkipButton());
+		Screens.touch(quiz.questionBottomBar.getSkipButton());
 
-		touch(quiz.questionBottomBar.getQuitButton());
+		Screens.touch(quiz.questionBottomBar.getQuitButton());
 		AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		quit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Screens.idle();
 		assertFalse(quiz.isFinishing());
-		touch(quiz.getCellLayout().findViewById(1)); // right
+		Screens.touch(quiz.getCellLayout().findViewById(1)); // right
 
 		ResultsActivity results = Screens.next(quiz, ResultsActivity.class);
 		String score = results.getScoreText().getText().toString();
@@ -233,9 +189,9 @@ public class PracticeJobsTest {
 		assertEquals(1, results.getResultTypeGridView().getAdapter().getCount());
 		assertEquals(1, ((Tile) results.getResultTypeGridView().getAdapter().getItem(0)).getNumber());
 
-		TopicListSegmentedActivity next = Screens.next(tapTile(NonPlistTopicNames.Practice), TopicListSegmentedActivity.class);
+		TopicListSegmentedActivity next = Screens.next(Screens.tapTile(NonPlistTopicNames.Practice.value), TopicListSegmentedActivity.class);
 		assertEquals("33%", progressOf(next, "Nouns"));
-		tapRow(next.listView, "Nouns");
+		Screens.tapRow(next.listView, "Nouns");
 		BeginTestActivity again = Screens.next(next, BeginTestActivity.class);
 		tapPie(again.getChartView(), 15, true); // correct
 		assertEquals(Arrays.asList("3"), again.getFinalQuestionIds());
@@ -248,9 +204,9 @@ public class PracticeJobsTest {
 		BeginTestActivity begin = openTopic("Nouns");
 		begin.getStartButton().performClick();
 		QuizActivity quiz = Screens.next(begin, QuizActivity.class);
-		touch(quiz.getCellLayout().findViewById(2)); // wrong
-		touch(quiz.questionBottomBar.getSkipButton());
-		touch(quiz.getCellLayout().findViewById(1)); // right
+		Screens.touch(quiz.getCellLayout().findViewById(2)); // wrong
+		Screens.touch(quiz.questionBottomBar.getSkipButton());
+		Screens.touch(quiz.getCellLayout().findViewById(1)); // right
 		ResultsActivity results = Screens.next(quiz, ResultsActivity.class);
 
 		results.getResultTypeGridView().performItemClick(null, 2, 2);

@@ -1,6 +1,5 @@
 package com.valvara.base.activity;
 
-import static com.valvara.base.activity.PracticeJobsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +43,12 @@ public class QuizScoringTest {
 
 	private static void answer(QuizActivity quiz, int... cells) {
 		for (int cell : cells) {
-			touch(quiz.getCellLayout().findViewById(cell));
+			Screens.touch(quiz.getCellLayout().findViewById(cell));
 		}
 	}
 
 	private static void quit(QuizActivity quiz, int button) {
-		touch(quiz.questionBottomBar.getQuitButton());
+		Screens.touch(quiz.questionBottomBar.getQuitButton());
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		Screens.idle();
 	}
@@ -81,7 +80,7 @@ public class QuizScoringTest {
 	@Test
 	public void backStopsAtFirstQuestionAndTimerRunsOutToNextAndToResults() {
 		QuizActivity quiz = quiz("1", "4");
-		touch(quiz.questionBottomBar.getBackButton());
+		Screens.touch(quiz.questionBottomBar.getBackButton());
 		assertEquals("1 of 2", shown(quiz));
 		assertEquals("You have reached the first question of the test.",
 				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());

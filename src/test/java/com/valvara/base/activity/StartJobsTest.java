@@ -12,10 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -105,16 +102,16 @@ public class StartJobsTest {
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertTrue(main.onOptionsItemSelected(menu.findItem(1)));
 		Screens.next(main, SettingsActivity.class);
-		tap(main.getBaseLayout().navigationBar.btnSettings);
+		Screens.touch(main.getBaseLayout().navigationBar.btnSettings);
 		SettingsActivity settings = Screens.next(main, SettingsActivity.class);
 
-		SeekBar seekBar = find(settings.getWindow().getDecorView(), SeekBar.class);
+		SeekBar seekBar = Screens.find(settings.getWindow().getDecorView(), SeekBar.class);
 		seekBar.setProgress(20);
 		assertEquals("Time per question: 30 sec", timerTitle(settings));
-		tap(main.getBaseLayout().navigationBar.btnSettings);
-		assertEquals(20, find(Screens.next(main, SettingsActivity.class).getWindow().getDecorView(), SeekBar.class).getProgress());
+		Screens.touch(main.getBaseLayout().navigationBar.btnSettings);
+		assertEquals(20, Screens.find(Screens.next(main, SettingsActivity.class).getWindow().getDecorView(), SeekBar.class).getProgress());
 
-		tap(tile(main, 2).imageView);
+		Screens.touch(tile(main, 2).imageView);
 		MockTestActivity mockTest = Screens.next(main, MockTestActivity.class);
 		mockTest.findViewById(70002).performClick();
 		settle();
@@ -128,7 +125,7 @@ public class StartJobsTest {
 	@Test
 	public void settingsResetAsksThenDeletesStatsAndReportOpensMail() throws Exception {
 		MainActivity main = start();
-		tap(main.getBaseLayout().navigationBar.btnSettings);
+		Screens.touch(main.getBaseLayout().navigationBar.btnSettings);
 		SettingsActivity settings = Screens.next(main, SettingsActivity.class);
 		Topic nouns = new Topic("Words", "Nouns");
 		DataHandler.addTestStats(settings, nouns, 1);
@@ -163,17 +160,17 @@ public class StartJobsTest {
 		main.onCreateOptionsMenu(menu);
 		main.onOptionsItemSelected(menu.findItem(2));
 		Screens.next(main, AboutActivity.class);
-		tap(main.getBaseLayout().navigationBar.btnInfo);
+		Screens.touch(main.getBaseLayout().navigationBar.btnInfo);
 		AboutActivity about = Screens.next(main, AboutActivity.class);
 
 		ArrayList<View> found = new ArrayList<View>();
 		about.getWindow().getDecorView().findViewsWithText(found, SUPPORT, View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
-		tap(found.get(0));
+		Screens.touch(found.get(0));
 		mail(about);
 		found.clear();
 		about.getWindow().getDecorView().findViewsWithText(found, "www.valvara.example.com", View.FIND_VIEWS_WITH_TEXT);
-		tap(found.get(0));
+		Screens.touch(found.get(0));
 		Intent web = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(SITE, web.getDataString());
@@ -181,13 +178,13 @@ public class StartJobsTest {
 		about.findViewById(120002).performClick();
 		settle();
 		found.clear();
-		find(about.getWindow().getDecorView(), HelpTabView.class).findViewsWithText(found,
+		Screens.find(about.getWindow().getDecorView(), HelpTabView.class).findViewsWithText(found,
 				"Settings: set the time per question", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
 
 		about.findViewById(120003).performClick();
 		settle();
-		ListView apps = find(about.getWindow().getDecorView(), ListView.class);
+		ListView apps = Screens.find(about.getWindow().getDecorView(), ListView.class);
 		assertEquals(2, apps.getChildCount());
 		AboutActivity.ViewHolder row = (AboutActivity.ViewHolder) apps.getChildAt(1).getTag();
 		assertEquals("com.valvara.spellingquiz", row.label.getText().toString());
@@ -200,8 +197,7 @@ public class StartJobsTest {
 
 	@Test
 	public void moreAppsTileOpensCompanySite() {
-		MainActivity main = start();
-		tap(tile(main, 9).imageView);
+		MainActivity main = Screens.tapTile("More Apps");
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(SITE, web.getDataString());
@@ -251,18 +247,18 @@ public class StartJobsTest {
 		MainActivity main = start();
 		assertEquals("Words", tile(main, 0).textView.getText().toString());
 		assertEquals("More Apps", tile(main, main.gridView.getChildCount() - 1).textView.getText().toString());
-		tap(tile(main, 1).imageView);
+		Screens.touch(tile(main, 1).imageView);
 		Screens.next(main, GoogleInAppPurchaseActivity.class);
-		tap(tile(main, 0).imageView);
+		Screens.touch(tile(main, 0).imageView);
 		Screens.next(main, TopicListActivity.class);
 	}
 
 	@Test
 	public void timerLabelRoundsToEvenAndSplitsMinutes() {
 		MainActivity main = start();
-		tap(main.getBaseLayout().navigationBar.btnSettings);
+		Screens.touch(main.getBaseLayout().navigationBar.btnSettings);
 		SettingsActivity settings = Screens.next(main, SettingsActivity.class);
-		SeekBar seekBar = find(settings.getWindow().getDecorView(), SeekBar.class);
+		SeekBar seekBar = Screens.find(settings.getWindow().getDecorView(), SeekBar.class);
 		seekBar.setProgress(27);
 		assertEquals("Time per question: 36 sec", timerTitle(settings));
 		seekBar.setProgress(115);
@@ -274,11 +270,11 @@ public class StartJobsTest {
 	public void aboutLinksFollowMarketAndReportMissingViewer() {
 		AppSettingsImpl.market = TypeOfMarket.AMAZON;
 		MainActivity main = start();
-		tap(main.getBaseLayout().navigationBar.btnInfo);
+		Screens.touch(main.getBaseLayout().navigationBar.btnInfo);
 		AboutActivity about = Screens.next(main, AboutActivity.class);
 		about.findViewById(120003).performClick();
 		settle();
-		ListView apps = find(about.getWindow().getDecorView(), ListView.class);
+		ListView apps = Screens.find(about.getWindow().getDecorView(), ListView.class);
 		apps.performItemClick(apps.getChildAt(0), 0, 0);
 		assertEquals("amzn://apps/android?p=com.valvara.grammarquiz",
 				shadowOf(about).getNextStartedActivity().getDataString());
@@ -290,7 +286,7 @@ public class StartJobsTest {
 		settle();
 		ArrayList<View> found = new ArrayList<View>();
 		about.getWindow().getDecorView().findViewsWithText(found, "www.valvara.example.com", View.FIND_VIEWS_WITH_TEXT);
-		tap(found.get(0));
+		Screens.touch(found.get(0));
 		assertEquals("Plese check URL", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -321,31 +317,8 @@ public class StartJobsTest {
 		return mail;
 	}
 
-	/** A finger put down and lifted in the middle of the view. */
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle();
-	}
-
 	/** Runs what is queued and the next frames, so that posted clicks and layout passes are done. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

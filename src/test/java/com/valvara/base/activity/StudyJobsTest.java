@@ -11,13 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -58,54 +54,6 @@ public class StudyJobsTest {
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
-	}
-
-	static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
-		Screens.idle();
-	}
-
-	/** Starts the app and taps the tile with the label on the main screen. */
-	static MainActivity tapTile(String label) {
-		MainActivity main = (MainActivity) Screens.startApp();
-		// The grid sets its column width during its first layout; lay it out again as a device does.
-		main.gridView.requestLayout();
-		Screens.idle();
-		int position = main.getTopicNames().indexOf(label);
-		View cell = main.gridView.getChildAt(position - main.gridView.getFirstVisiblePosition());
-		touch(((MainActivity.ViewHolder) cell.getTag()).imageView);
-		return main;
-	}
-
-	/** The label that each row of the list shows, headers included. */
-	static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)).get(0));
-		}
-		return rows;
-	}
-
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
-	/** Taps the list row that shows the label. */
-	static void tapRow(ListView list, String label) {
-		int i = rows(list).indexOf(label);
-		assertTrue("no row " + label + " in " + rows(list), i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		Screens.idle();
 	}
 
 	static void assertViewerGot(Activity from, String pdf) throws IOException {
@@ -159,21 +107,21 @@ public class StudyJobsTest {
 	public void lessonListOpensLessonInViewer() throws IOException {
 		AppSettingsImpl.supportsStudy = false;
 		AppSettingsImpl.hasListOfItemsToDisplay = true;
-		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		StudyListActivity lessons = Screens.next(main, StudyListActivity.class);
-		assertEquals(Arrays.asList("Nouns", "Verbs"), rows(lessons.listView));
-		tapRow(lessons.listView, "Verbs");
+		assertEquals(Arrays.asList("Nouns", "Verbs"), Screens.rows(lessons.listView));
+		Screens.tapRow(lessons.listView, "Verbs");
 		assertViewerGot(lessons, "Verbs.pdf");
 	}
 
 	@Test
 	public void studyListOpensLessonOfTappedTopic() throws IOException {
 		AppSettingsImpl.isDatabaseApp = false;
-		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
 		assertEquals(Arrays.asList("Words", "Nouns", "Verbs", "Grammar", "Tenses", "Articles", "Spelling",
-				"Common Errors", "Mock Test", "Mock Test", "Test", "Test"), rows(study.listView));
-		tapRow(study.listView, "Common Errors");
+				"Common Errors", "Mock Test", "Mock Test", "Test", "Test"), Screens.rows(study.listView));
+		Screens.tapRow(study.listView, "Common Errors");
 		assertViewerGot(study, "Common Errors.pdf");
 	}
 
@@ -181,7 +129,7 @@ public class StudyJobsTest {
 	public void singleTopicStudyTileOpensLessonOfLiteVersion() throws IOException {
 		AppSettingsImpl.supportsStudy = false;
 		AppSettingsImpl.hasSingleTopic = true;
-		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		// The lite version opens the second lesson name.
 		assertViewerGot(main, "Verbs.pdf");
 	}
@@ -190,7 +138,7 @@ public class StudyJobsTest {
 	public void questionLessonOpensPdfForThePhone() throws IOException {
 		AppSettingsImpl.supportsAssociatedPDFs = true;
 		QuizActivity quiz = NotesJobTest.quiz(NonPlistTopicNames.Practice.value, "Nouns");
-		touch(quiz.questionView);
+		Screens.touch(quiz.questionView);
 		// The phone lesson is handed over under the plain name.
 		assertViewerGot(quiz, "Nouns~iphone.pdf", "Nouns.pdf");
 	}
@@ -200,7 +148,7 @@ public class StudyJobsTest {
 	public void questionLessonOnBigScreenOpensFullPdf() throws IOException {
 		AppSettingsImpl.supportsAssociatedPDFs = true;
 		QuizActivity quiz = NotesJobTest.quiz(NonPlistTopicNames.Practice.value, "Nouns");
-		touch(quiz.questionView);
+		Screens.touch(quiz.questionView);
 		assertViewerGot(quiz, "Nouns.pdf");
 	}
 
@@ -208,10 +156,10 @@ public class StudyJobsTest {
 	public void lessonWithoutViewerSaysSo() {
 		AppSettingsImpl.supportsStudy = false;
 		AppSettingsImpl.hasListOfItemsToDisplay = true;
-		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		StudyListActivity lessons = Screens.next(main, StudyListActivity.class);
 		shadowOf(lessons.getApplication()).checkActivities(true);
-		tapRow(lessons.listView, "Nouns");
+		Screens.tapRow(lessons.listView, "Nouns");
 		assertNull(shadowOf(lessons).getNextStartedActivity());
 		assertEquals("No application found to open PDF files.", ShadowToast.getTextOfLatestToast());
 	}
@@ -220,15 +168,15 @@ public class StudyJobsTest {
 	public void studyCardsShowQuestionsWithAnswersAndLockedTopicOffersPurchase() {
 		AppSettingsImpl.isDatabaseApp = false;
 		AppSettingsImpl.supportsCarousel = true;
-		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
-		tapRow(study.listView, "Nouns");
+		Screens.tapRow(study.listView, "Nouns");
 		TextCarouselActivity cards = Screens.next(study, TextCarouselActivity.class);
 		assertEquals("Nouns", cards.getBaseLayout().navigationBar.titleTextView.getText().toString());
 		assertEquals(Arrays.asList("Which word is a noun? = river", "Which two words are nouns? = teacher",
 				"Which noun names the shape in the picture? = square"), cards(cards));
 		// Verbs has no questions in the lite version.
-		tapRow(study.listView, "Verbs");
+		Screens.tapRow(study.listView, "Verbs");
 		Screens.next(study, GoogleInAppPurchaseActivity.class);
 	}
 
@@ -237,15 +185,15 @@ public class StudyJobsTest {
 		AppSettingsImpl.isDatabaseApp = false;
 		AppSettingsImpl.supportsCarousel = true;
 		BillingClient.setTestPurchase("wordquiz_full_version");
-		MainActivity main = tapTile(NonPlistTopicNames.Study.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
-		tapRow(study.listView, "Articles");
+		Screens.tapRow(study.listView, "Articles");
 		// The buy screen finds the purchase and the app becomes the full version.
 		Screens.next(study, GoogleInAppPurchaseActivity.class);
-		main = tapTile(NonPlistTopicNames.Study.value);
+		main = Screens.tapTile(NonPlistTopicNames.Study.value);
 		study = Screens.next(main, StudyListSegmentedActivity.class);
 		for (String topic : new String[] { "Articles", "Common Errors", "Mock Test", "Test" }) {
-			study.listView.performItemClick(null, rows(study.listView).lastIndexOf(topic), 0);
+			study.listView.performItemClick(null, Screens.rows(study.listView).lastIndexOf(topic), 0);
 			TextCarouselActivity cards = Screens.next(study, TextCarouselActivity.class);
 			assertEquals(topic, cards.getBaseLayout().navigationBar.titleTextView.getText().toString());
 		}
@@ -255,17 +203,17 @@ public class StudyJobsTest {
 	public void reviseShowsPicturesWithCaptionsAndSuperTopicsListTheirParts() {
 		// The member of the family that revises with pictures is a single-topic app.
 		AppSettingsImpl.hasSingleTopic = true;
-		MainActivity main = tapTile(NonPlistTopicNames.Revise.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Revise.value);
 		ReviseTopicListActivity revise = Screens.next(main, ReviseTopicListActivity.class);
-		assertEquals(Arrays.asList("Word Pictures", "Opposites"), rows(revise.listView));
-		tapRow(revise.listView, "Word Pictures");
+		assertEquals(Arrays.asList("Word Pictures", "Opposites"), Screens.rows(revise.listView));
+		Screens.tapRow(revise.listView, "Word Pictures");
 		ImageCarouselActivity pictures = Screens.next(revise, ImageCarouselActivity.class);
 		assertEquals("Word Pictures", pictures.getBaseLayout().navigationBar.titleTextView.getText().toString());
 		assertEquals(Arrays.asList("Apple", "Book"), cards(pictures));
-		tapRow(revise.listView, "Opposites");
+		Screens.tapRow(revise.listView, "Opposites");
 		ReviseSubTopicListActivity parts = Screens.next(revise, ReviseSubTopicListActivity.class);
-		assertEquals(Arrays.asList("Size", "Temperature"), rows(parts.listView));
-		tapRow(parts.listView, "Temperature");
+		assertEquals(Arrays.asList("Size", "Temperature"), Screens.rows(parts.listView));
+		Screens.tapRow(parts.listView, "Temperature");
 		pictures = Screens.next(parts, ImageCarouselActivity.class);
 		assertEquals("Temperature", pictures.getBaseLayout().navigationBar.titleTextView.getText().toString());
 		assertEquals(Arrays.asList("Hot", "Cold"), cards(pictures));
@@ -273,16 +221,16 @@ public class StudyJobsTest {
 
 	@Test
 	public void tipsAndTricksShowTipThenMistakeText() {
-		MainActivity main = tapTile(NonPlistTopicNames.Tips_And_Tricks.value);
+		MainActivity main = Screens.tapTile(NonPlistTopicNames.Tips_And_Tricks.value);
 		TipsAndTricksListActivity tips = Screens.next(main, TipsAndTricksListActivity.class);
-		assertEquals(Arrays.asList("Answering tests", "Learning new words"), rows(tips.listView));
-		tapRow(tips.listView, "Learning new words");
+		assertEquals(Arrays.asList("Answering tests", "Learning new words"), Screens.rows(tips.listView));
+		Screens.tapRow(tips.listView, "Learning new words");
 		TipsAndTricksSubTopicsListActivity tip = Screens.next(tips, TipsAndTricksSubTopicsListActivity.class);
 		assertEquals("Learn a few words each day and use them in a sentence.", tip.description.getText().toString());
-		assertEquals(Arrays.asList("Guessing", "Cramming"), rows(tip.listView));
-		tapRow(tip.listView, "Cramming");
+		assertEquals(Arrays.asList("Guessing", "Cramming"), Screens.rows(tip.listView));
+		Screens.tapRow(tip.listView, "Cramming");
 		TipsAndTricksDescriptionActivity text = Screens.next(tip, TipsAndTricksDescriptionActivity.class);
-		List<String> shown = texts(text.getWindow().getDecorView());
+		List<String> shown = Screens.texts(text.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Cramming"));
 		assertTrue(shown.toString(), shown.contains("Many words at once are soon forgotten; learn a few often."));
 		ImageView picture = (ImageView) text.findViewById(30003);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,13 +29,6 @@ public class TwoPaneJobsTest {
 	@After
 	public void tearDown() {
 		Screens.resetSettings();
-	}
-
-	static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
-		Screens.idle();
 	}
 
 	static String nextScreen(Activity from) {
@@ -87,7 +78,7 @@ public class TwoPaneJobsTest {
 
 		tapRow(panes, 0);
 		assertEquals(View.VISIBLE, panes.getBtnNotes().getVisibility());
-		touch(panes.getBtnNotes());
+		Screens.touch(panes.getBtnNotes());
 		NotesActivity notes = Screens.next(panes, NotesActivity.class);
 		assertEquals("Words", notes.getBaseLayout().navigationBar.titleTextView.getText().toString());
 	}
@@ -129,7 +120,7 @@ public class TwoPaneJobsTest {
 		TopicListSegmentedActivity topics = (TopicListSegmentedActivity) Screens.startApp();
 		assertTrue(topics.listView.getAdapter().getCount() > 5);
 		assertHeader(topics.getBaseLayout());
-		touch(topics.getBaseLayout().navigationBar.btnInfo);
+		Screens.touch(topics.getBaseLayout().navigationBar.btnInfo);
 		assertEquals(".activity.AboutActivity", nextScreen(topics));
 	}
 

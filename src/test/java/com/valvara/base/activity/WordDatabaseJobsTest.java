@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.valvara.app.Screens;
 import com.valvara.base.provider.DbQuery;
+import com.valvara.base.util.Constants.NonPlistTopicNames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -36,14 +34,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WordDatabaseJobsTest {
 
-	// Main-screen tiles of the sample app, in its order.
-	private static final int STUDY = 0;
-	private static final int SEARCH = 6;
-	private static final int FAVORITES = 7;
+	// Main-screen tiles of the sample app.
+	private static final String STUDY = NonPlistTopicNames.Study.value;
+	private static final String SEARCH = NonPlistTopicNames.Search.value;
+	private static final String FAVORITES = NonPlistTopicNames.Favorites.value;
 
 	@Test
 	public void browseShowsWordsUnderLettersAndTapOpensThatWord() {
-		DbItemsSegmentedListActivity list = Screens.next(tapTile(STUDY), DbItemsSegmentedListActivity.class);
+		DbItemsSegmentedListActivity list = Screens.next(Screens.tapTile(STUDY), DbItemsSegmentedListActivity.class);
 
 		assertEquals("A", list.listView.getItemAtPosition(0));
 		assertEquals("abandon", rowText(list.listView, 1));
@@ -62,7 +60,7 @@ public class WordDatabaseJobsTest {
 
 	@Test
 	public void detailsPageThroughWordsAndKeepTheFavoriteMark() {
-		DbItemsSegmentedListActivity list = Screens.next(tapTile(STUDY), DbItemsSegmentedListActivity.class);
+		DbItemsSegmentedListActivity list = Screens.next(Screens.tapTile(STUDY), DbItemsSegmentedListActivity.class);
 		DbItemsDetailActivity details = Screens.next(clickRow(list.listView, "abandon"), DbItemsDetailActivity.class);
 
 		assertDetails(details, "abandon", "1 of 16");
@@ -89,14 +87,14 @@ public class WordDatabaseJobsTest {
 
 	@Test
 	public void searchFiltersCancelClearsAndTapOpensWordOfFilteredList() {
-		SearchListActivity search = Screens.next(tapTile(SEARCH), SearchListActivity.class);
+		SearchListActivity search = Screens.next(Screens.tapTile(SEARCH), SearchListActivity.class);
 		assertEquals(16, search.listView.getAdapter().getCount());
 
 		search.getSearchText().performClick();
 		assertEquals(View.VISIBLE, search.getCancelButton().getVisibility());
 		search.getSearchText().setText("BR");
 		Screens.idle();
-		assertEquals(Arrays.asList("brave", "brief"), rows(search.listView));
+		assertEquals(Arrays.asList("brave", "brief"), Screens.rows(search.listView));
 
 		DbItemsDetailActivity details = Screens.next(clickRow(search.listView, "brief"), DbItemsDetailActivity.class);
 		assertDetails(details, "brief", "2 of 2");
@@ -115,7 +113,7 @@ public class WordDatabaseJobsTest {
 
 	@Test
 	public void favoritesAreKeptListedEditedAndDeleted() {
-		DbItemsSegmentedListActivity list = Screens.next(tapTile(STUDY), DbItemsSegmentedListActivity.class);
+		DbItemsSegmentedListActivity list = Screens.next(Screens.tapTile(STUDY), DbItemsSegmentedListActivity.class);
 		DbItemsDetailActivity details = Screens.next(clickRow(list.listView, "calm"), DbItemsDetailActivity.class);
 		favoriteButton(details).performClick();
 		details.navigationBar.right.performClick();
@@ -124,9 +122,9 @@ public class WordDatabaseJobsTest {
 		favoriteButton(details).performClick();
 
 		// Started again, the app still has them.
-		ActivityController<FavoritesListActivity> favorites = open(tapTile(FAVORITES), FavoritesListActivity.class);
+		ActivityController<FavoritesListActivity> favorites = open(Screens.tapTile(FAVORITES), FavoritesListActivity.class);
 		FavoritesListActivity screen = favorites.get();
-		assertEquals(Arrays.asList("calm", "curious", "delight"), rows(screen.listView));
+		assertEquals(Arrays.asList("calm", "curious", "delight"), Screens.rows(screen.listView));
 		clickRow(screen.listView, "curious");
 		favorites.pause().stop();
 		details = Screens.next(screen, DbItemsDetailActivity.class);
@@ -134,7 +132,7 @@ public class WordDatabaseJobsTest {
 		favoriteButton(details).performClick();
 		details.finish();
 		favorites.restart().resume();
-		assertEquals(Arrays.asList("calm", "delight"), rows(screen.listView));
+		assertEquals(Arrays.asList("calm", "delight"), Screens.rows(screen.listView));
 
 		View edit = screen.searchLayout.navigationBar.btnEdit;
 		edit.performClick();
@@ -142,7 +140,7 @@ public class WordDatabaseJobsTest {
 		assertTrue(screen.selectedItems.contains("delight"));
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 		edit.performClick();
-		assertEquals(Arrays.asList("calm"), rows(screen.listView));
+		assertEquals(Arrays.asList("calm"), Screens.rows(screen.listView));
 		assertEquals("Edit", screen.searchLayout.navigationBar.btnEdit.getText().toString());
 
 		edit.performClick();
@@ -151,7 +149,7 @@ public class WordDatabaseJobsTest {
 		assertEquals("Do you want to remove all favorites?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.idle();
-		assertEquals(Arrays.asList("calm"), rows(screen.listView));
+		assertEquals(Arrays.asList("calm"), Screens.rows(screen.listView));
 		screen.searchLayout.navigationBar.btnDeleteAll.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
@@ -159,30 +157,6 @@ public class WordDatabaseJobsTest {
 		assertEquals(View.VISIBLE, screen.getNoFavoriteTextView().getVisibility());
 		assertEquals("You have no favorites to show.", screen.getNoFavoriteTextView().getText().toString());
 		assertTrue(new DbQuery(screen, false).getFavoriteVerbs().isEmpty());
-	}
-
-	/** Starts the app and taps the main-screen tile at the position, as a finger does. */
-	static MainActivity tapTile(int position) {
-		MainActivity main = (MainActivity) Screens.startApp();
-		// The grid sets its cell size while it is laid out; a second pass places the tiles.
-		main.gridView.requestLayout();
-		Screens.idleFor(1);
-		for (int i = 0; i < main.gridView.getChildCount(); i++) {
-			MainActivity.ViewHolder holder = (MainActivity.ViewHolder) main.gridView.getChildAt(i).getTag();
-			if (holder.position == position) {
-				touch(holder.imageView, MotionEvent.ACTION_DOWN);
-				touch(holder.imageView, MotionEvent.ACTION_UP);
-				return main;
-			}
-		}
-		throw new AssertionError("no tile " + position);
-	}
-
-	private static void touch(View view, int action) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/** Starts the screen the given one started, keeping its controller to go back to it later. */
@@ -209,14 +183,6 @@ public class WordDatabaseJobsTest {
 			}
 		}
 		throw new AssertionError("no row " + label);
-	}
-
-	private static ArrayList<String> rows(ListView list) {
-		ArrayList<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			rows.add(rowText(list, i));
-		}
-		return rows;
 	}
 
 	private static String rowText(ListView list, int position) {
