@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
+import android.graphics.RectF;
 
 import org.achartengine.model.SeriesSelection;
 import org.achartengine.renderer.DefaultRenderer;
@@ -37,6 +38,13 @@ public abstract class AbstractChart {
 			return 0;
 		}
 		return renderer.getLegendTextSize() * 2;
+	}
+
+	/** The rectangle inside the renderer's margins (top, left, bottom, right) and above the legend. */
+	protected RectF getPlotArea(DefaultRenderer renderer, int x, int y, int width, int height, float legendHeight) {
+		int[] margins = renderer.getMargins();
+		return new RectF(x + margins[1], y + margins[0], x + width - margins[3],
+				y + height - margins[2] - legendHeight);
 	}
 
 	/** Draws one coloured square and title per entry in a row, starting a new row when full. */

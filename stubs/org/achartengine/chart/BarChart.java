@@ -32,7 +32,6 @@ public class BarChart extends AbstractChart {
 
 	private final XYMultipleSeriesDataset dataset;
 	private final XYMultipleSeriesRenderer renderer;
-	private final Type type;
 	/** Bars of the last drawing, with their series and point index, for hit testing. */
 	private final List<RectF> barRects = new ArrayList<RectF>();
 	private final List<int[]> barIndexes = new ArrayList<int[]>();
@@ -43,11 +42,6 @@ public class BarChart extends AbstractChart {
 	public BarChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
 		this.dataset = dataset;
 		this.renderer = renderer;
-		this.type = type;
-	}
-
-	public Type getType() {
-		return type;
 	}
 
 	@Override
@@ -69,12 +63,9 @@ public class BarChart extends AbstractChart {
 			maxY = minY + 1;
 		}
 
-		int[] margins = renderer.getMargins();
 		float legendHeight = getLegendHeight(renderer);
-		float left = x + margins[1];
-		float top = y + margins[0];
-		float right = x + width - margins[3];
-		float bottom = y + height - margins[2] - legendHeight;
+		RectF area = getPlotArea(renderer, x, y, width, height, legendHeight);
+		float left = area.left, top = area.top, right = area.right, bottom = area.bottom;
 		if (right <= left || bottom <= top) {
 			return;
 		}

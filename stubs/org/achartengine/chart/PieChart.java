@@ -32,12 +32,9 @@ public class PieChart extends AbstractChart {
 	@Override
 	public void draw(Canvas canvas, int x, int y, int width, int height, Paint paint) {
 		paint.setAntiAlias(true);
-		int[] margins = renderer.getMargins();
 		float legendHeight = getLegendHeight(renderer);
-		float left = x + margins[1];
-		float top = y + margins[0];
-		float right = x + width - margins[3];
-		float bottom = y + height - margins[2] - legendHeight;
+		RectF area = getPlotArea(renderer, x, y, width, height, legendHeight);
+		float left = area.left, top = area.top, right = area.right, bottom = area.bottom;
 		radius = Math.max(0, Math.min(right - left, bottom - top) / 2);
 		if (renderer.isShowLabels()) {
 			// room for the category names around the pie

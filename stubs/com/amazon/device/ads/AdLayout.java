@@ -9,26 +9,26 @@ import android.widget.FrameLayout;
  */
 public class AdLayout extends FrameLayout {
 
-    private AdListener listener;
+	private AdListener listener;
 
-    public AdLayout(Activity activity) {
-        super(activity);
-    }
+	public AdLayout(Activity activity) {
+		super(activity);
+	}
 
-    public void setListener(AdListener listener) {
-        this.listener = listener;
-    }
+	public void setListener(AdListener listener) {
+		this.listener = listener;
+	}
 
-    /**
-     * Requests nothing, so the listener is never told of an ad.
-     *
-     * @return false, as no load was started
-     */
-    public boolean loadAd(AdTargetingOptions options) {
-        return false;
-    }
+	/**
+	 * Requests nothing, so the listener is never told of an ad.
+	 *
+	 * @return false, as no load was started
+	 */
+	public boolean loadAd(AdTargetingOptions options) {
+		return false;
+	}
 
-    public void destroy() {
-        listener = null;
-    }
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -6,11 +6,11 @@ package com.amazon.device.ads;
  */
 public interface AdListener {
 
-    void onAdLoaded(AdLayout adLayout, AdProperties adProperties);
+	void onAdLoaded(AdLayout adLayout, AdProperties adProperties);
 
-    void onAdFailedToLoad(AdLayout adLayout, AdError adError);
+	void onAdFailedToLoad(AdLayout adLayout, AdError adError);
 
-    void onAdExpanded(AdLayout adLayout);
+	void onAdExpanded(AdLayout adLayout);
 
-    void onAdCollapsed(AdLayout adLayout);
+	void onAdCollapsed(AdLayout adLayout);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads' AdRegistration: settings are kept but no ad network is reached.
+// Stand-in for Amazon Mobile Ads' AdRegistration: no ad network is reached, so the settings are not kept.
 package com.amazon.device.ads;
 
 /**
@@ -6,22 +6,15 @@ package com.amazon.device.ads;
  */
 public final class AdRegistration {
 
-    private static String appKey;
-    private static boolean testing;
-    private static boolean logging;
+	private AdRegistration() {
+	}
 
-    private AdRegistration() {
-    }
+	public static void enableTesting(boolean enable) {
+	}
 
-    public static void enableTesting(boolean enable) {
-        testing = enable;
-    }
+	public static void enableLogging(boolean enable) {
+	}
 
-    public static void enableLogging(boolean enable) {
-        logging = enable;
-    }
-
-    public static void setAppKey(String key) {
-        appKey = key;
-    }
+	public static void setAppKey(String key) {
+	}
 }

@@ -11,11 +11,11 @@ import com.amazon.device.iap.model.UserDataResponse;
  */
 public interface PurchasingListener {
 
-    void onUserDataResponse(UserDataResponse userDataResponse);
+	void onUserDataResponse(UserDataResponse userDataResponse);
 
-    void onProductDataResponse(ProductDataResponse productDataResponse);
+	void onProductDataResponse(ProductDataResponse productDataResponse);
 
-    void onPurchaseResponse(PurchaseResponse purchaseResponse);
+	void onPurchaseResponse(PurchaseResponse purchaseResponse);
 
-    void onPurchaseUpdatesResponse(PurchaseUpdatesResponse purchaseUpdatesResponse);
+	void onPurchaseUpdatesResponse(PurchaseUpdatesResponse purchaseUpdatesResponse);
 }

@@ -6,7 +6,7 @@ package com.android.billingclient.api;
  */
 public interface BillingClientStateListener {
 
-    void onBillingSetupFinished(BillingResult billingResult);
+	void onBillingSetupFinished(BillingResult billingResult);
 
-    void onBillingServiceDisconnected();
+	void onBillingServiceDisconnected();
 }

@@ -6,39 +6,35 @@ package com.android.billingclient.api;
  */
 public final class BillingFlowParams {
 
-    private final SkuDetails skuDetails;
+	private final SkuDetails skuDetails;
 
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
-    }
+	private BillingFlowParams(SkuDetails skuDetails) {
+		this.skuDetails = skuDetails;
+	}
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
+	public static Builder newBuilder() {
+		return new Builder();
+	}
 
-    public String getSku() {
-        return skuDetails == null ? null : skuDetails.getSku();
-    }
+	public String getSku() {
+		return skuDetails == null ? null : skuDetails.getSku();
+	}
 
-    public String getSkuType() {
-        return skuDetails == null ? null : skuDetails.getType();
-    }
+	/** Builds {@link BillingFlowParams}. */
+	public static final class Builder {
 
-    /** Builds {@link BillingFlowParams}. */
-    public static final class Builder {
+		private SkuDetails skuDetails;
 
-        private SkuDetails skuDetails;
+		private Builder() {
+		}
 
-        private Builder() {
-        }
+		public Builder setSkuDetails(SkuDetails skuDetails) {
+			this.skuDetails = skuDetails;
+			return this;
+		}
 
-        public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
-            return this;
-        }
-
-        public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails);
-        }
-    }
+		public BillingFlowParams build() {
+			return new BillingFlowParams(skuDetails);
+		}
+	}
 }

@@ -6,44 +6,44 @@ package com.android.billingclient.api;
  */
 public final class BillingResult {
 
-    private final int responseCode;
-    private final String debugMessage;
+	private final int responseCode;
+	private final String debugMessage;
 
-    private BillingResult(int responseCode, String debugMessage) {
-        this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
-    }
+	private BillingResult(int responseCode, String debugMessage) {
+		this.responseCode = responseCode;
+		this.debugMessage = debugMessage;
+	}
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
+	public static Builder newBuilder() {
+		return new Builder();
+	}
 
-    /** One of {@link BillingClient.BillingResponseCode}. */
-    public int getResponseCode() {
-        return responseCode;
-    }
+	/** One of {@link BillingClient.BillingResponseCode}. */
+	public int getResponseCode() {
+		return responseCode;
+	}
 
-    @Override
-    public String toString() {
-        return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;
-    }
+	@Override
+	public String toString() {
+		return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;
+	}
 
-    /** Builds a {@link BillingResult}. */
-    public static final class Builder {
+	/** Builds a {@link BillingResult}. */
+	public static final class Builder {
 
-        private int responseCode;
-        private String debugMessage = "";
+		private int responseCode;
+		private String debugMessage = "";
 
-        private Builder() {
-        }
+		private Builder() {
+		}
 
-        public Builder setResponseCode(int responseCode) {
-            this.responseCode = responseCode;
-            return this;
-        }
+		public Builder setResponseCode(int responseCode) {
+			this.responseCode = responseCode;
+			return this;
+		}
 
-        public BillingResult build() {
-            return new BillingResult(responseCode, debugMessage);
-        }
-    }
+		public BillingResult build() {
+			return new BillingResult(responseCode, debugMessage);
+		}
+	}
 }

@@ -8,5 +8,5 @@ import java.util.List;
  */
 public interface PurchasesUpdatedListener {
 
-    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+	void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -10,41 +10,25 @@ import org.json.JSONObject;
  */
 public final class SkuDetails {
 
-    private final String originalJson;
-    private final JSONObject parsedJson;
+	private final String originalJson;
+	private final JSONObject parsedJson;
 
-    public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.originalJson = jsonSkuDetails;
-        this.parsedJson = new JSONObject(jsonSkuDetails);
-    }
+	public SkuDetails(String jsonSkuDetails) throws JSONException {
+		this.originalJson = jsonSkuDetails;
+		this.parsedJson = new JSONObject(jsonSkuDetails);
+	}
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
+	public String getSku() {
+		return parsedJson.optString("productId");
+	}
 
-    public String getSku() {
-        return parsedJson.optString("productId");
-    }
+	/** The formatted price, e.g. "$0.99". */
+	public String getPrice() {
+		return parsedJson.optString("price");
+	}
 
-    public String getType() {
-        return parsedJson.optString("type");
-    }
-
-    /** The formatted price, e.g. "$0.99". */
-    public String getPrice() {
-        return parsedJson.optString("price");
-    }
-
-    public String getTitle() {
-        return parsedJson.optString("title");
-    }
-
-    public String getDescription() {
-        return parsedJson.optString("description");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + originalJson;
-    }
+	@Override
+	public String toString() {
+		return "SkuDetails: " + originalJson;
+	}
 }

@@ -33,7 +33,6 @@ public class Carousel extends HorizontalScrollView {
 			fillRow();
 		}
 	};
-	private int type;
 	private int spacing;
 	private int centerPosition = -1;
 	private boolean centerPending;
@@ -51,11 +50,6 @@ public class Carousel extends HorizontalScrollView {
 
 	/** Kept for callers; every type is shown as the same flat row. */
 	public void setType(int type) {
-		this.type = type;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	/** Whether scrolling past either end shows the platform's over-scroll effect. */
@@ -81,10 +75,6 @@ public class Carousel extends HorizontalScrollView {
 			adapter.registerDataSetObserver(observer);
 		}
 		fillRow();
-	}
-
-	public BaseAdapter getAdapter() {
-		return adapter;
 	}
 
 	/** Sets the gap in pixels between neighbouring items; a negative gap makes them overlap. */

@@ -10,44 +10,44 @@ import java.util.Set;
  */
 public final class ProductDataResponse {
 
-    /** Outcome of the request. */
-    public enum RequestStatus {
-        SUCCESSFUL,
-        FAILED,
-        NOT_SUPPORTED
-    }
+	/** Outcome of the request. */
+	public enum RequestStatus {
+		SUCCESSFUL,
+		FAILED,
+		NOT_SUPPORTED
+	}
 
-    private final RequestId requestId;
-    private final RequestStatus requestStatus;
-    private final Map<String, Product> productData;
-    private final Set<String> unavailableSkus;
+	private final RequestId requestId;
+	private final RequestStatus requestStatus;
+	private final Map<String, Product> productData;
+	private final Set<String> unavailableSkus;
 
-    public ProductDataResponse(RequestId requestId, RequestStatus requestStatus, Map<String, Product> productData,
-            Set<String> unavailableSkus) {
-        this.requestId = requestId;
-        this.requestStatus = requestStatus;
-        this.productData = productData;
-        this.unavailableSkus = unavailableSkus;
-    }
+	public ProductDataResponse(RequestId requestId, RequestStatus requestStatus, Map<String, Product> productData,
+			Set<String> unavailableSkus) {
+		this.requestId = requestId;
+		this.requestStatus = requestStatus;
+		this.productData = productData;
+		this.unavailableSkus = unavailableSkus;
+	}
 
-    public RequestId getRequestId() {
-        return requestId;
-    }
+	public RequestId getRequestId() {
+		return requestId;
+	}
 
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
-    }
+	public RequestStatus getRequestStatus() {
+		return requestStatus;
+	}
 
-    public Map<String, Product> getProductData() {
-        return productData;
-    }
+	public Map<String, Product> getProductData() {
+		return productData;
+	}
 
-    public Set<String> getUnavailableSkus() {
-        return unavailableSkus;
-    }
+	public Set<String> getUnavailableSkus() {
+		return unavailableSkus;
+	}
 
-    @Override
-    public String toString() {
-        return "ProductDataResponse(" + requestId + ", " + requestStatus + ", " + productData.keySet() + ")";
-    }
+	@Override
+	public String toString() {
+		return "ProductDataResponse(" + requestId + ", " + requestStatus + ", " + productData.keySet() + ")";
+	}
 }

@@ -5,7 +5,5 @@ package com.amazon.device.iap.model;
  * Kind of an in-app product.
  */
 public enum ProductType {
-    CONSUMABLE,
-    ENTITLED,
-    SUBSCRIPTION
+	ENTITLED
 }

@@ -7,45 +7,45 @@ package com.amazon.device.iap.model;
  */
 public final class PurchaseResponse {
 
-    /** Outcome of the request. */
-    public enum RequestStatus {
-        SUCCESSFUL,
-        FAILED,
-        INVALID_SKU,
-        ALREADY_PURCHASED,
-        NOT_SUPPORTED
-    }
+	/** Outcome of the request. */
+	public enum RequestStatus {
+		SUCCESSFUL,
+		FAILED,
+		INVALID_SKU,
+		ALREADY_PURCHASED,
+		NOT_SUPPORTED
+	}
 
-    private final RequestId requestId;
-    private final RequestStatus requestStatus;
-    private final UserData userData;
-    private final Receipt receipt;
+	private final RequestId requestId;
+	private final RequestStatus requestStatus;
+	private final UserData userData;
+	private final Receipt receipt;
 
-    public PurchaseResponse(RequestId requestId, RequestStatus requestStatus, UserData userData, Receipt receipt) {
-        this.requestId = requestId;
-        this.requestStatus = requestStatus;
-        this.userData = userData;
-        this.receipt = receipt;
-    }
+	public PurchaseResponse(RequestId requestId, RequestStatus requestStatus, UserData userData, Receipt receipt) {
+		this.requestId = requestId;
+		this.requestStatus = requestStatus;
+		this.userData = userData;
+		this.receipt = receipt;
+	}
 
-    public RequestId getRequestId() {
-        return requestId;
-    }
+	public RequestId getRequestId() {
+		return requestId;
+	}
 
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
-    }
+	public RequestStatus getRequestStatus() {
+		return requestStatus;
+	}
 
-    public UserData getUserData() {
-        return userData;
-    }
+	public UserData getUserData() {
+		return userData;
+	}
 
-    public Receipt getReceipt() {
-        return receipt;
-    }
+	public Receipt getReceipt() {
+		return receipt;
+	}
 
-    @Override
-    public String toString() {
-        return "PurchaseResponse(" + requestId + ", " + requestStatus + ", " + receipt + ")";
-    }
+	@Override
+	public String toString() {
+		return "PurchaseResponse(" + requestId + ", " + requestStatus + ", " + receipt + ")";
+	}
 }

@@ -5,54 +5,48 @@ import java.util.List;
 
 /**
  * Answer to {@link com.amazon.device.iap.PurchasingService#getPurchaseUpdates(boolean)}: the
- * user's receipts, and whether more remain to be fetched.
+ * user's receipts.
  */
 public final class PurchaseUpdatesResponse {
 
-    /** Outcome of the request. */
-    public enum RequestStatus {
-        SUCCESSFUL,
-        FAILED,
-        NOT_SUPPORTED
-    }
+	/** Outcome of the request. */
+	public enum RequestStatus {
+		SUCCESSFUL,
+		FAILED,
+		NOT_SUPPORTED
+	}
 
-    private final RequestId requestId;
-    private final RequestStatus requestStatus;
-    private final UserData userData;
-    private final List<Receipt> receipts;
-    private final boolean hasMore;
+	private final RequestId requestId;
+	private final RequestStatus requestStatus;
+	private final UserData userData;
+	private final List<Receipt> receipts;
 
-    public PurchaseUpdatesResponse(RequestId requestId, RequestStatus requestStatus, UserData userData,
-            List<Receipt> receipts, boolean hasMore) {
-        this.requestId = requestId;
-        this.requestStatus = requestStatus;
-        this.userData = userData;
-        this.receipts = receipts;
-        this.hasMore = hasMore;
-    }
+	public PurchaseUpdatesResponse(RequestId requestId, RequestStatus requestStatus, UserData userData,
+			List<Receipt> receipts) {
+		this.requestId = requestId;
+		this.requestStatus = requestStatus;
+		this.userData = userData;
+		this.receipts = receipts;
+	}
 
-    public RequestId getRequestId() {
-        return requestId;
-    }
+	public RequestId getRequestId() {
+		return requestId;
+	}
 
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
-    }
+	public RequestStatus getRequestStatus() {
+		return requestStatus;
+	}
 
-    public UserData getUserData() {
-        return userData;
-    }
+	public UserData getUserData() {
+		return userData;
+	}
 
-    public List<Receipt> getReceipts() {
-        return receipts;
-    }
+	public List<Receipt> getReceipts() {
+		return receipts;
+	}
 
-    public boolean hasMore() {
-        return hasMore;
-    }
-
-    @Override
-    public String toString() {
-        return "PurchaseUpdatesResponse(" + requestId + ", " + requestStatus + ", " + receipts.size() + " receipts)";
-    }
+	@Override
+	public String toString() {
+		return "PurchaseUpdatesResponse(" + requestId + ", " + requestStatus + ", " + receipts.size() + " receipts)";
+	}
 }

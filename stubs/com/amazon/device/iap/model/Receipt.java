@@ -8,32 +8,32 @@ import java.util.Date;
  */
 public final class Receipt {
 
-    private final String receiptId;
-    private final String sku;
-    private final ProductType productType;
-    private final Date purchaseDate;
+	private final String receiptId;
+	private final String sku;
+	private final ProductType productType;
+	private final Date purchaseDate;
 
-    public Receipt(String receiptId, String sku, ProductType productType, Date purchaseDate, Date cancelDate) {
-        this.receiptId = receiptId;
-        this.sku = sku;
-        this.productType = productType;
-        this.purchaseDate = purchaseDate;
-    }
+	public Receipt(String receiptId, String sku, ProductType productType, Date purchaseDate, Date cancelDate) {
+		this.receiptId = receiptId;
+		this.sku = sku;
+		this.productType = productType;
+		this.purchaseDate = purchaseDate;
+	}
 
-    public String getSku() {
-        return sku;
-    }
+	public String getSku() {
+		return sku;
+	}
 
-    public ProductType getProductType() {
-        return productType;
-    }
+	public ProductType getProductType() {
+		return productType;
+	}
 
-    public Date getPurchaseDate() {
-        return purchaseDate;
-    }
+	public Date getPurchaseDate() {
+		return purchaseDate;
+	}
 
-    @Override
-    public String toString() {
-        return "Receipt(" + receiptId + ", " + sku + ", " + productType + ")";
-    }
+	@Override
+	public String toString() {
+		return "Receipt(" + receiptId + ", " + sku + ", " + productType + ")";
+	}
 }

@@ -8,24 +8,24 @@ import java.util.UUID;
  */
 public final class RequestId {
 
-    private final String id;
+	private final String id;
 
-    public RequestId() {
-        this.id = UUID.randomUUID().toString();
-    }
+	public RequestId() {
+		this.id = UUID.randomUUID().toString();
+	}
 
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof RequestId && id.equals(((RequestId) other).id);
-    }
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof RequestId && id.equals(((RequestId) other).id);
+	}
 
-    @Override
-    public int hashCode() {
-        return id.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		return id.hashCode();
+	}
 
-    @Override
-    public String toString() {
-        return id;
-    }
+	@Override
+	public String toString() {
+		return id;
+	}
 }

@@ -6,20 +6,20 @@ package com.amazon.device.iap.model;
  */
 public final class UserData {
 
-    private final String userId;
-    private final String marketplace;
+	private final String userId;
+	private final String marketplace;
 
-    public UserData(String userId, String marketplace) {
-        this.userId = userId;
-        this.marketplace = marketplace;
-    }
+	public UserData(String userId, String marketplace) {
+		this.userId = userId;
+		this.marketplace = marketplace;
+	}
 
-    public String getUserId() {
-        return userId;
-    }
+	public String getUserId() {
+		return userId;
+	}
 
-    @Override
-    public String toString() {
-        return "UserData(" + userId + ", " + marketplace + ")";
-    }
+	@Override
+	public String toString() {
+		return "UserData(" + userId + ", " + marketplace + ")";
+	}
 }

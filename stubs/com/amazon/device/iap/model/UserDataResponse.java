@@ -6,37 +6,37 @@ package com.amazon.device.iap.model;
  */
 public final class UserDataResponse {
 
-    /** Outcome of the request. */
-    public enum RequestStatus {
-        SUCCESSFUL,
-        FAILED,
-        NOT_SUPPORTED
-    }
+	/** Outcome of the request. */
+	public enum RequestStatus {
+		SUCCESSFUL,
+		FAILED,
+		NOT_SUPPORTED
+	}
 
-    private final RequestId requestId;
-    private final RequestStatus requestStatus;
-    private final UserData userData;
+	private final RequestId requestId;
+	private final RequestStatus requestStatus;
+	private final UserData userData;
 
-    public UserDataResponse(RequestId requestId, RequestStatus requestStatus, UserData userData) {
-        this.requestId = requestId;
-        this.requestStatus = requestStatus;
-        this.userData = userData;
-    }
+	public UserDataResponse(RequestId requestId, RequestStatus requestStatus, UserData userData) {
+		this.requestId = requestId;
+		this.requestStatus = requestStatus;
+		this.userData = userData;
+	}
 
-    public RequestId getRequestId() {
-        return requestId;
-    }
+	public RequestId getRequestId() {
+		return requestId;
+	}
 
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
-    }
+	public RequestStatus getRequestStatus() {
+		return requestStatus;
+	}
 
-    public UserData getUserData() {
-        return userData;
-    }
+	public UserData getUserData() {
+		return userData;
+	}
 
-    @Override
-    public String toString() {
-        return "UserDataResponse(" + requestId + ", " + requestStatus + ", " + userData + ")";
-    }
+	@Override
+	public String toString() {
+		return "UserDataResponse(" + requestId + ", " + requestStatus + ", " + userData + ")";
+	}
 }

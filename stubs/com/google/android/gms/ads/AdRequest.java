@@ -6,14 +6,14 @@ package com.google.android.gms.ads;
  */
 public final class AdRequest {
 
-    private AdRequest() {
-    }
+	private AdRequest() {
+	}
 
-    /** Builds an {@link AdRequest}. */
-    public static final class Builder {
+	/** Builds an {@link AdRequest}. */
+	public static final class Builder {
 
-        public AdRequest build() {
-            return new AdRequest();
-        }
-    }
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
 }

@@ -9,33 +9,25 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
-    private AdListener adListener;
+	public AdView(Context context) {
+		super(context);
+	}
 
-    public AdView(Context context) {
-        super(context);
-    }
+	public void setAdUnitId(String adUnitId) {
+	}
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
+	public void setAdSize(AdSize adSize) {
+	}
 
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
+	public void setAdListener(AdListener adListener) {
+	}
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
+	/**
+	 * Does nothing: no ad is requested, so the listener is never told of one.
+	 */
+	public void loadAd(AdRequest adRequest) {
+	}
 
-    /**
-     * Does nothing: no ad is requested, so the listener is never told of one.
-     */
-    public void loadAd(AdRequest adRequest) {
-    }
-
-    public void destroy() {
-        adListener = null;
-    }
+	public void destroy() {
+	}
 }

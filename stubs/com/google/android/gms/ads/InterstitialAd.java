@@ -8,27 +8,22 @@ import android.content.Context;
  */
 public final class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
+	public InterstitialAd(Context context) {
+	}
 
-    public InterstitialAd(Context context) {
-    }
+	public void setAdUnitId(String adUnitId) {
+	}
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
+	public void setAdListener(AdListener adListener) {
+	}
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
+	/**
+	 * Does nothing: no ad is requested, so the listener is never told of one.
+	 */
+	public void loadAd(AdRequest adRequest) {
+	}
 
-    /**
-     * Does nothing: no ad is requested, so the listener is never told of one.
-     */
-    public void loadAd(AdRequest adRequest) {
-    }
-
-    /** Does nothing, as no ad is ever loaded. */
-    public void show() {
-    }
+	/** Does nothing, as no ad is ever loaded. */
+	public void show() {
+	}
 }

@@ -13,22 +13,22 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class MobileAds {
 
-    private MobileAds() {
-    }
+	private MobileAds() {
+	}
 
-    /**
-     * Reports completion to the listener, if any, on the main looper.
-     */
-    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onInitializationComplete(new InitializationStatus() {
-                });
-            }
-        });
-    }
+	/**
+	 * Reports completion to the listener, if any, on the main looper.
+	 */
+	public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+		if (listener == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onInitializationComplete(new InitializationStatus() {
+				});
+			}
+		});
+	}
 }

@@ -90,9 +90,7 @@ public class AboutActivity extends BaseActivity implements
 	 * market of this app.
 	 */
 	private View getMoreAppsView() {
-		ArrayList<String> otherApps = ApplicationDetails.getOtherAppNames();
-		final ArrayList<String> appNames = (otherApps != null) ? otherApps
-				: new ArrayList<String>();
+		final ArrayList<String> appNames = ApplicationDetails.getOtherAppNames();
 		ListView listView = new ListView(this);
 		listView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,

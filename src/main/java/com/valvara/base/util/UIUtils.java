@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -154,24 +155,23 @@ public final class UIUtils implements Constants {
 	 * Moves a view from its place down by its own height, used when a popup is hidden.
 	 */
 	public static Animation slideOutDownAnimation() {
-		Animation slideOutDown = new TranslateAnimation(
-				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-		slideOutDown.setDuration(DIALOG_ANIMATION_DURATION);
-		slideOutDown.setInterpolator(new AccelerateInterpolator());
-		return slideOutDown;
+		return slideAnimation(0.0f, 1.0f, new AccelerateInterpolator());
 	}
 
 	/**
 	 * Moves a view up into its place from one own height below, used when a popup is shown.
 	 */
 	public static Animation slideUpDialogAnimation() {
-		Animation slideUp = new TranslateAnimation(
+		return slideAnimation(1.0f, 0.0f, new DecelerateInterpolator());
+	}
+
+	private static Animation slideAnimation(float fromYValue, float toYValue, Interpolator interpolator) {
+		Animation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		slideUp.setDuration(DIALOG_ANIMATION_DURATION);
-		slideUp.setInterpolator(new DecelerateInterpolator());
-		return slideUp;
+				Animation.RELATIVE_TO_SELF, fromYValue, Animation.RELATIVE_TO_SELF, toYValue);
+		animation.setDuration(DIALOG_ANIMATION_DURATION);
+		animation.setInterpolator(interpolator);
+		return animation;
 	}
 
 	/**

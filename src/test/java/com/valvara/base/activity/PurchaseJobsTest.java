@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,18 +66,6 @@ public class PurchaseJobsTest {
 		Screens.idleFor(1);
 	}
 
-	private static Button button(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-			return (Button) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static <T extends BaseInAppPurchaseActivity> T openBuyScreen(Class<T> expected) {
 		MainActivity main = (MainActivity) Screens.startApp();
 		assertEquals(View.VISIBLE, main.getBaseLayout().footerBar.buyFullVersionButton.getVisibility());
@@ -97,7 +83,10 @@ public class PurchaseJobsTest {
 		settle();
 		assertFalse(Utils.isFullVersion(buy));
 		assertFalse(BaseInAppPurchaseActivity.alreadyPurchased);
-		button(buy.getWindow().getDecorView(), buy.getString(R.string.already_purchased_button)).performClick();
+		ArrayList<View> found = new ArrayList<View>();
+		buy.getWindow().getDecorView().findViewsWithText(found, buy.getString(R.string.already_purchased_button),
+				View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 		settle();
 		assertEquals(buy.getString(R.string.application_is_not_purchased), ShadowToast.getTextOfLatestToast());
 		assertFalse(Utils.isFullVersion(buy));
@@ -172,7 +161,7 @@ public class PurchaseJobsTest {
 		}
 		for (PurchaseUpdatesResponse.RequestStatus status : PurchaseUpdatesResponse.RequestStatus.values()) {
 			listener.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(new RequestId(), status, buy.getCurrentUser(),
-					Collections.<Receipt>emptyList(), false));
+					Collections.<Receipt>emptyList()));
 			settle();
 			assertFalse(status.name(), Utils.isFullVersion(buy));
 		}

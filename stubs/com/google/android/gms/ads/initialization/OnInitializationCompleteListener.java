@@ -6,5 +6,5 @@ package com.google.android.gms.ads.initialization;
  */
 public interface OnInitializationCompleteListener {
 
-    void onInitializationComplete(InitializationStatus status);
+	void onInitializationComplete(InitializationStatus status);
 }
