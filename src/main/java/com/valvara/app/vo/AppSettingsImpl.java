@@ -32,7 +32,6 @@ public class AppSettingsImpl implements AppSettings {
 			NonPlistTopicNames.Practice,
 			NonPlistTopicNames.Mock_Test,
 			NonPlistTopicNames.Tips_And_Tricks,
-			NonPlistTopicNames.Revise,
 			NonPlistTopicNames.Test,
 			NonPlistTopicNames.Search,
 			NonPlistTopicNames.Favorites,
@@ -272,8 +271,9 @@ public class AppSettingsImpl implements AppSettings {
 		return false;
 	}
 
+	/** The lists that the sample shows with icons (tips and tricks, the lesson list) keep each label beside its icon. */
 	public boolean hasStudyScreenWithTopicIcons() {
-		return false;
+		return true;
 	}
 
 	public boolean hasCustomQuestionScreen() {
@@ -478,9 +478,10 @@ public class AppSettingsImpl implements AppSettings {
 		return 20;
 	}
 
+	/** The topic and the score line share a box 40 dp high on phones, so each takes one 12 sp line. */
 	public int getResultScreenTopicTitleTextSize(final int densityDpi, final int screenWidth,
 			final int screenHeight, final int totalWidthOfPortraitMode) {
-		return 18;
+		return 12;
 	}
 
 	public int getAlphaValueForStartButton() {

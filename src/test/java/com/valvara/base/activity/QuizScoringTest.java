@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valvara.app.Screens;
 import com.valvara.base.provider.DataHandler;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -75,6 +79,22 @@ public class QuizScoringTest {
 		Topic nouns = new Topic("Words", "Nouns");
 		assertEquals(Arrays.asList("2"), DataHandler.getCorrectQuestionIdsFromTestStatistics(results, nouns));
 		assertEquals(Arrays.asList("6"), DataHandler.getIncorrectQuestionIdsFromTestStatistics(results, nouns));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w320dp-h533dp-normal-port")
+	public void resultsShowTopicAndWholeScoreLineOnPhone() {
+		QuizActivity quiz = quiz("2", "6", "9");
+		answer(quiz, 0, 2, 0, 2);
+		quit(quiz, AlertDialog.BUTTON_NEGATIVE);
+		TextView score = Screens.next(quiz, ResultsActivity.class).getScoreText();
+		Screens.idle();
+		ViewGroup box = (ViewGroup) score.getParent();
+		assertTrue(score.getText().toString().contains("02/03 (66%)"));
+		assertEquals(1, score.getLineCount());
+		assertEquals(score.getLayout().getHeight(), score.getHeight());
+		assertTrue(box.getChildAt(0).getHeight() + score.getHeight() <= box.getHeight());
 	}
 
 	@Test

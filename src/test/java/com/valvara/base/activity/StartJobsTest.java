@@ -83,7 +83,7 @@ public class StartJobsTest {
 		MainActivity main = Screens.next(splash, MainActivity.class);
 		settle();
 
-		String[] labels = { "Study", "Practice", "Mock Test", "Tips & Tricks", "Revise", "Test", "Search",
+		String[] labels = { "Study", "Practice", "Mock Test", "Tips & Tricks", "Test", "Search",
 				"Favorites", "Topics", "More Apps" };
 		assertEquals(labels.length, main.gridView.getChildCount());
 		for (int i = 0; i < labels.length; i++) {

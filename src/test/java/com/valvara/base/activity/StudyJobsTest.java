@@ -121,8 +121,10 @@ public class StudyJobsTest {
 		StudyListSegmentedActivity study = Screens.next(main, StudyListSegmentedActivity.class);
 		assertEquals(Arrays.asList("Words", "Nouns", "Verbs", "Grammar", "Tenses", "Articles", "Spelling",
 				"Common Errors", "Mock Test", "Mock Test", "Test", "Test"), Screens.rows(study.listView));
-		Screens.tapRow(study.listView, "Common Errors");
-		assertViewerGot(study, "Common Errors.pdf");
+		for (String topic : new String[] { "Nouns", "Verbs", "Tenses", "Articles", "Common Errors", "Mock Test", "Test" }) {
+			Screens.tapRow(study.listView, topic);
+			assertViewerGot(study, topic + ".pdf");
+		}
 	}
 
 	@Test
@@ -137,10 +139,10 @@ public class StudyJobsTest {
 	@Test
 	public void questionLessonOpensPdfForThePhone() throws IOException {
 		AppSettingsImpl.supportsAssociatedPDFs = true;
-		QuizActivity quiz = NotesJobTest.quiz(NonPlistTopicNames.Practice.value, "Nouns");
+		QuizActivity quiz = NotesJobTest.quiz(NonPlistTopicNames.Practice.value, "Tenses");
 		Screens.touch(quiz.questionView);
 		// The phone lesson is handed over under the plain name.
-		assertViewerGot(quiz, "Nouns~iphone.pdf", "Nouns.pdf");
+		assertViewerGot(quiz, "Tenses~iphone.pdf", "Tenses.pdf");
 	}
 
 	@Test
@@ -201,8 +203,9 @@ public class StudyJobsTest {
 
 	@Test
 	public void reviseShowsPicturesWithCaptionsAndSuperTopicsListTheirParts() {
-		// The member of the family that revises with pictures is a single-topic app.
+		// The member of the family that revises with pictures is a single-topic app with a Revise tile.
 		AppSettingsImpl.hasSingleTopic = true;
+		AppSettingsImpl.tiles.add(NonPlistTopicNames.Revise);
 		MainActivity main = Screens.tapTile(NonPlistTopicNames.Revise.value);
 		ReviseTopicListActivity revise = Screens.next(main, ReviseTopicListActivity.class);
 		assertEquals(Arrays.asList("Word Pictures", "Opposites"), Screens.rows(revise.listView));
@@ -224,6 +227,8 @@ public class StudyJobsTest {
 		MainActivity main = Screens.tapTile(NonPlistTopicNames.Tips_And_Tricks.value);
 		TipsAndTricksListActivity tips = Screens.next(main, TipsAndTricksListActivity.class);
 		assertEquals(Arrays.asList("Answering tests", "Learning new words"), Screens.rows(tips.listView));
+		View row = tips.listView.getChildAt(0);
+		assertTrue(row.findViewById(20001).getLeft() >= row.findViewById(30001).getRight());
 		Screens.tapRow(tips.listView, "Learning new words");
 		TipsAndTricksSubTopicsListActivity tip = Screens.next(tips, TipsAndTricksSubTopicsListActivity.class);
 		assertEquals("Learn a few words each day and use them in a sentence.", tip.description.getText().toString());
