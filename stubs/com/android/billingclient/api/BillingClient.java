@@ -77,12 +77,7 @@ public final class BillingClient {
 			for (String sku : params.getSkusList()) {
 				JSONObject json = new JSONObject();
 				json.put("productId", sku);
-				json.put("type", params.getSkuType());
 				json.put("price", PRICE);
-				json.put("price_amount_micros", 990000L);
-				json.put("price_currency_code", "USD");
-				json.put("title", sku);
-				json.put("description", sku);
 				details.add(new SkuDetails(json.toString()));
 			}
 		} catch (JSONException e) {

@@ -5,8 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Store listing of one product, read from JSON with productId, type, price, title and
- * description.
+ * Store listing of one product, read from JSON with productId and price.
  */
 public final class SkuDetails {
 

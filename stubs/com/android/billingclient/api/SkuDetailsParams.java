@@ -5,16 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SKUs and their type for {@link BillingClient#querySkuDetailsAsync}.
+ * The SKUs to list in {@link BillingClient#querySkuDetailsAsync}.
  */
 public final class SkuDetailsParams {
 
 	private final List<String> skusList;
-	private final String skuType;
 
-	private SkuDetailsParams(List<String> skusList, String skuType) {
+	private SkuDetailsParams(List<String> skusList) {
 		this.skusList = skusList;
-		this.skuType = skuType;
 	}
 
 	public static Builder newBuilder() {
@@ -25,15 +23,10 @@ public final class SkuDetailsParams {
 		return skusList;
 	}
 
-	public String getSkuType() {
-		return skuType;
-	}
-
 	/** Builds {@link SkuDetailsParams}. */
 	public static final class Builder {
 
 		private List<String> skusList = new ArrayList<String>();
-		private String skuType;
 
 		private Builder() {
 		}
@@ -43,13 +36,13 @@ public final class SkuDetailsParams {
 			return this;
 		}
 
+		/** Kept for callers; every product is listed alike. */
 		public Builder setType(String type) {
-			this.skuType = type;
 			return this;
 		}
 
 		public SkuDetailsParams build() {
-			return new SkuDetailsParams(skusList, skuType);
+			return new SkuDetailsParams(skusList);
 		}
 	}
 }
