@@ -112,6 +112,16 @@ public class StudyJobsTest {
 		assertEquals(Arrays.asList("Nouns", "Verbs"), Screens.rows(lessons.listView));
 		Screens.tapRow(lessons.listView, "Verbs");
 		assertViewerGot(lessons, "Verbs.pdf");
+		// The single-topic member lists every lesson of its topics, each with its icon.
+		AppSettingsImpl.hasSingleTopic = true;
+		main = Screens.tapTile(NonPlistTopicNames.Study.value);
+		lessons = Screens.next(main, StudyListActivity.class);
+		assertEquals(Arrays.asList("Nouns", "Verbs", "Tenses", "Articles", "Common Errors", "Mock Test", "Test"),
+				Screens.rows(lessons.listView));
+		for (String lesson : new String[] { "Tenses", "Articles", "Common Errors" }) {
+			Screens.tapRow(lessons.listView, lesson);
+			assertViewerGot(lessons, lesson + ".pdf");
+		}
 	}
 
 	@Test
