@@ -123,7 +123,7 @@ public final class PurchasingService {
 	}
 
 	private static Receipt receiptFor(String sku) {
-		return new Receipt("receipt-" + sku, sku, ProductType.ENTITLED, new Date(), null);
+		return new Receipt(sku, ProductType.ENTITLED, new Date());
 	}
 
 	/** Posts an answer to the main looper; it is dropped when no listener is registered by then. */

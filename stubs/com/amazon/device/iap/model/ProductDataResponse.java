@@ -45,9 +45,4 @@ public final class ProductDataResponse {
 	public Set<String> getUnavailableSkus() {
 		return unavailableSkus;
 	}
-
-	@Override
-	public String toString() {
-		return "ProductDataResponse(" + requestId + ", " + requestStatus + ", " + productData.keySet() + ")";
-	}
 }

@@ -43,9 +43,4 @@ public final class PurchaseResponse {
 	public Receipt getReceipt() {
 		return receipt;
 	}
-
-	@Override
-	public String toString() {
-		return "PurchaseResponse(" + requestId + ", " + requestStatus + ", " + receipt + ")";
-	}
 }

@@ -4,17 +4,15 @@ package com.amazon.device.iap.model;
 import java.util.Date;
 
 /**
- * A purchase of one SKU; a cancelled receipt has a cancel date.
+ * A purchase of one SKU.
  */
 public final class Receipt {
 
-	private final String receiptId;
 	private final String sku;
 	private final ProductType productType;
 	private final Date purchaseDate;
 
-	public Receipt(String receiptId, String sku, ProductType productType, Date purchaseDate, Date cancelDate) {
-		this.receiptId = receiptId;
+	public Receipt(String sku, ProductType productType, Date purchaseDate) {
 		this.sku = sku;
 		this.productType = productType;
 		this.purchaseDate = purchaseDate;
@@ -30,10 +28,5 @@ public final class Receipt {
 
 	public Date getPurchaseDate() {
 		return purchaseDate;
-	}
-
-	@Override
-	public String toString() {
-		return "Receipt(" + receiptId + ", " + sku + ", " + productType + ")";
 	}
 }
