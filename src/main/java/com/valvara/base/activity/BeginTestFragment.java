@@ -33,7 +33,7 @@ public class BeginTestFragment extends Fragment implements Constants, BeginTest 
 	/**
 	 * Touch listener for the button that displays notes added for a question
 	 */
-	public View.OnTouchListener notesButtonListener = ActivityTrafficController.getNotesButtonListener(getActivity());
+	public View.OnTouchListener notesButtonListener;
 
 	/**
 	 * Built during field initialisation, before onAttach, so the listener receives this fragment
@@ -66,6 +66,7 @@ public class BeginTestFragment extends Fragment implements Constants, BeginTest 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		notesButtonListener = ActivityTrafficController.getNotesButtonListener(activity);
 	}
 	
 	@Override

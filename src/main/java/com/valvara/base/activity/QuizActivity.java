@@ -152,6 +152,7 @@ public class QuizActivity extends BaseQuizActivity {
 				// highlighted answers; this is repeated after the refresh for the newly drawn
 				// question.
 				deselectAnswers();
+				numberOfAnswersMarked = 0;
 			}
 			// Going back is only possible from question 2 onwards; on the first question a dialog
 			// is shown instead.

@@ -272,9 +272,11 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 			Question question = getBaseBundle().getTopic().getQuestionsForTest().get(
 					count);
 			// A question scores only when the count of selected true answers reaches its required
-			// count, which defaults to 1. On reaching the count it is added as correct right away,
-			// even if a wrong answer selected later in the list then also files it as incorrect.
+			// count, which defaults to 1, and no wrong answer is selected. On reaching the count it
+			// is added as correct right away; a wrong answer selected later in the list takes that
+			// back and files it as incorrect.
 			if (!question.isSkipped()) {
+				int filedTiles = correctQuestionsTiles.size() + incorrectQuestionsTiles.size();
 				int oneSetCount = 0;
 				int numberOfAnswersToMarkCorrect = 1; // the default value..
 				if (question.getNumberOfAnswersToMark() != null) {
@@ -307,6 +309,10 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 
 					} else if (eachAnswer.isTrueanswer() == false
 							&& eachAnswer.isSelected() == true) {
+						if (oneSetCount >= numberOfAnswersToMarkCorrect) {
+							score--;
+							correctQuestionsTiles.remove(correctQuestionsTiles.size() - 1);
+						}
 						incorrectQuestionsTiles.add(new Tile(count,
 								AppGraphicUtils.getTileImage(
 										ResultType.INCORRECT,
@@ -319,10 +325,14 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 									.add(question.getQid());
 						}
 						// The first selected wrong answer files the question as incorrect once and
-						// stops the scan. A non-skipped question with no selections, or too few
-						// correct ones, gets no tile at all.
+						// stops the scan.
 						break;
 					}
+				}
+				// No selections, or too few correct ones, count as skipped, as on quitting.
+				if (correctQuestionsTiles.size() + incorrectQuestionsTiles.size() == filedTiles) {
+					skippedQuestionsTiles.add(new Tile(count, AppGraphicUtils
+							.getTileImage(ResultType.SKIPPED, ResultsActivity.this), question));
 				}
 
 			} else {

@@ -82,6 +82,33 @@ public class QuizScoringTest {
 	}
 
 	@Test
+	public void resultsFileEachQuestionOnceWhateverItsAnswers() {
+		QuizActivity quiz = quiz("2", "6", "9");
+		answer(quiz, 0, 2, 0, 2);
+		// both right answers of the first question and a wrong one after them
+		quiz.getBaseBundle().getTopic().getQuestionsForTest().get(0).getAnswers().get(3).setSelected(true);
+		// one of the two right answers of the second question
+		quiz.getBaseBundle().getTopic().getQuestionsForTest().get(1).getAnswers().get(2).setSelected(false);
+		answer(quiz, 0, 2);
+		ResultsActivity results = Screens.next(quiz, ResultsActivity.class);
+		assertTrue(results.getScoreText().getText().toString().contains("01/03 (33%)"));
+		assertEquals(" 1", results.getCorrectQuestionsButton().getText().toString());
+		assertEquals(" 1", results.getIncorrectQuestionsButton().getText().toString());
+		assertEquals(" 1", results.getSkippedQuestionsButton().getText().toString());
+	}
+
+	@Test
+	public void backOnFirstQuestionTakesBackItsAnswers() {
+		QuizActivity quiz = quiz("2", "1");
+		answer(quiz, 0);
+		Screens.touch(quiz.questionBottomBar.getBackButton());
+		answer(quiz, 2);
+		assertEquals("1 of 2", shown(quiz));
+		answer(quiz, 0);
+		assertEquals("2 of 2", shown(quiz));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w320dp-h533dp-normal-port")
 	public void resultsShowTopicAndWholeScoreLineOnPhone() {
