@@ -152,8 +152,7 @@ public class DbItemsSegmentedListActivity extends BaseDbItemsListActivity implem
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// ready also becomes true in the posted runnable; onDestroy relies on it to decide whether
-		// the overlay view must be removed.
+		// ready also becomes true in the posted runnable.
 		ready = true;
 	}
 	
@@ -168,8 +167,8 @@ public class DbItemsSegmentedListActivity extends BaseDbItemsListActivity implem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only removes the view while ready, since removeView on a view never added throws.
-		if (ready) {
+		// Only removes the view once it was added, since removeView on a view never added throws.
+		if (dialogText.getParent() != null) {
 			windowManager.removeView(dialogText);
 		}
 		ready = false;

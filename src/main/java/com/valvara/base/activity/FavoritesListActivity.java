@@ -87,6 +87,9 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
 			searchLayout.navigationBar.btnEdit.setEnabled(false);
 			noFavoriteTextView.setText(UIUtils.getDisplayText(this, R.string.you_have_no_favorites_to_show));
 		} else {
+			listView.setVisibility(View.VISIBLE);
+			noFavoriteTextView.setVisibility(View.GONE);
+			searchLayout.navigationBar.btnEdit.setEnabled(true);
 			listView.setItemsCanFocus(true);
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			// The final false selects the adapter mode used for this list, unlike the true passed

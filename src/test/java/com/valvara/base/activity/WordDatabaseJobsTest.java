@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ public class WordDatabaseJobsTest {
 
 	@Test
 	public void browseShowsWordsUnderLettersAndTapOpensThatWord() {
-		DbItemsSegmentedListActivity list = Screens.next(Screens.tapTile(STUDY), DbItemsSegmentedListActivity.class);
+		ActivityController<DbItemsSegmentedListActivity> browse = open(Screens.tapTile(STUDY), DbItemsSegmentedListActivity.class);
+		DbItemsSegmentedListActivity list = browse.get();
 
 		assertEquals("A", list.listView.getItemAtPosition(0));
 		assertEquals("abandon", rowText(list.listView, 1));
@@ -56,6 +58,12 @@ public class WordDatabaseJobsTest {
 		// The last word comes after the headers of every letter, most of them empty.
 		details = Screens.next(clickRow(list.listView, "vivid"), DbItemsDetailActivity.class);
 		assertDetails(details, "vivid", "16 of 16");
+
+		// Leaving the list takes its scroll letter off the window.
+		assertTrue(letterShown());
+		browse.pause().stop().destroy();
+		Screens.idle();
+		assertFalse(letterShown());
 	}
 
 	@Test
@@ -157,6 +165,22 @@ public class WordDatabaseJobsTest {
 		assertEquals(View.VISIBLE, screen.getNoFavoriteTextView().getVisibility());
 		assertEquals("You have no favorites to show.", screen.getNoFavoriteTextView().getText().toString());
 		assertTrue(new DbQuery(screen, false).getFavoriteVerbs().isEmpty());
+
+		// A favorite added meanwhile shows again on return.
+		new DbQuery(screen, true).setVerbsAsFavoriteOrNot(new String[] { "calm" }, 1);
+		favorites.pause().stop().restart().resume();
+		assertEquals(View.VISIBLE, screen.listView.getVisibility());
+		assertEquals(View.GONE, screen.getNoFavoriteTextView().getVisibility());
+		assertTrue(screen.searchLayout.navigationBar.btnEdit.isEnabled());
+	}
+
+	private static boolean letterShown() {
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (window instanceof TextView) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Starts the screen the given one started, keeping its controller to go back to it later. */
