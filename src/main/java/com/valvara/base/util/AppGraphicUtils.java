@@ -437,6 +437,7 @@ public class AppGraphicUtils implements Constants{
 	                	v.invalidate();
 	                    break;
 	                }
+	                case MotionEvent.ACTION_CANCEL:
 	                case MotionEvent.ACTION_UP: {
 	                	v.getBackground().clearColorFilter();
 		                v.invalidate();
