@@ -98,8 +98,7 @@ public class TilesAdapter extends BaseAdapter {
 		
 		ImageView icon = new ImageView(context);
 		icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		// Dimens.getLayoutSize would convert the shared TileIcon entry again on every call, so the
-		// same sizes (40x45dp, 60x65dp on large and xlarge screens) are taken from
+		// The TileIcon sizes (40x45dp, 60x65dp on large and xlarge screens) are taken from
 		// getLayoutParameters.
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 				Dimens.getLayoutParameters(context, 60, 60, 40),

@@ -131,9 +131,8 @@ public class Dimens {
 	}
 
 	/**
-	 * Returns the shared LayoutSize object held by the enum entry and converts it to pixels in
-	 * place. Each further call converts the already converted value again, so 80 dp at density 2
-	 * becomes 160 and then 320; repeated callers see growing sizes.
+	 * Returns a new LayoutSize in pixels for the enum entry, which keeps its dp values, so every
+	 * call gives the same sizes.
 	 */
 	public static LayoutSize getLayoutSize(Context context, Params layoutSize) {
 		LayoutSize aLayoutSize;
@@ -149,11 +148,9 @@ public class Dimens {
 			aLayoutSize = layoutSize.xLarge;
 			break;
 		}
-		aLayoutSize.width = UIUtils.convertDPToPixels(context.getResources()
-				.getDisplayMetrics(), aLayoutSize.width);
-		aLayoutSize.height = UIUtils.convertDPToPixels(context.getResources()
-				.getDisplayMetrics(), aLayoutSize.height);
-		return aLayoutSize;
+		return new LayoutSize(UIUtils.convertDPToPixels(context.getResources()
+				.getDisplayMetrics(), aLayoutSize.width), UIUtils.convertDPToPixels(context.getResources()
+				.getDisplayMetrics(), aLayoutSize.height));
 	}
 
 	public static class LayoutSize {
