@@ -335,6 +335,7 @@ public class TopicListFragmentLayout {
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		listViewParams.setMargins(0, 2, 0, 0);
+		listView.setLayoutParams(listViewParams);
 		msegmentactivity.setListView(listView);
 	}
 
