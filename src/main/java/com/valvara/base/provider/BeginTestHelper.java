@@ -56,7 +56,7 @@ public class BeginTestHelper implements Constants{
 		beginTest.getStartButton().setTypeface(robotBoldFont);
 		beginTest.getStartButton().setTextColor(ApplicationDetails.getBeginTestButtonTextColor());
 		beginTest.getStartButton().setShadowLayer(1, 0, 1, ApplicationDetails.getBeginTestButtonTextShadowColor());
-		beginTest.getStartButton().setTypeface(null, Typeface.BOLD);
+		beginTest.getStartButton().setTypeface(robotBoldFont, Typeface.BOLD);
 		beginTest.getStartButton().setText(UIUtils.getDisplayText(beginTest.getContext(), R.string.begin_the_test) + " " + (beginTest.getSeekBar().getProgress() + 1)+ "/" + (beginTest.getSeekBar().getMax() + 1));
 		beginTest.getStartButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		beginTest.getStartButton().setOnClickListener(beginTest.getStartButtonListener());		
