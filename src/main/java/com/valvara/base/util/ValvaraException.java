@@ -76,6 +76,7 @@ public class ValvaraException extends Exception implements Thread.UncaughtExcept
 			buffer.append("======= \n");
 		}
 		while(cause != null){
+			((StringWriter) result).getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
 			String causeResult = result.toString();
 			buffer.append(causeResult);
