@@ -55,10 +55,9 @@ public class DataHandler implements Constants {
 		if (ApplicationDetails.supportsQuestionRandomization())
 			Collections.shuffle(questions);
 
-		// Only the first question's level decides whether sorting happens. An empty list makes
-		// get(0) throw IndexOutOfBoundsException. Levels are compared as integers, so "10" sorts
-		// after "9".
-		if (ApplicationDetails.orderByDifficultyLevel() && questions.get(0).getLevel() != null) {
+		// Only the first question's level decides whether sorting happens. An empty list is
+		// returned as is. Levels are compared as integers, so "10" sorts after "9".
+		if (ApplicationDetails.orderByDifficultyLevel() && !questions.isEmpty() && questions.get(0).getLevel() != null) {
 			// Collections.sort is stable, so questions of equal level keep the shuffled order from
 			// the step above. Shuffling must stay before this sort for that to hold.
 			Collections.sort(questions, new Comparator<Question>() {
@@ -723,10 +722,10 @@ public class DataHandler implements Constants {
 			// The file holds one Java-serialized map. It is read back as the enums StatsType and
 			// TestStatKey, which are serialized by constant name. Renaming a constant makes old
 			// files fail to read.
-			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			testStats = ois.readObject();
-			ois.close();
+			try (FileInputStream fis = new FileInputStream(file);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				testStats = ois.readObject();
+			}
 		} catch (ClassNotFoundException e) {
 			throw new ValvaraException("ClassNotFoundException not found while reading file testStats.txt", e);
 		} catch (FileNotFoundException e) {
@@ -763,11 +762,11 @@ public class DataHandler implements Constants {
 			// new.
 			if (!file.exists())
 				file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(testStats);
-			oos.flush();
-			oos.close();
+			try (FileOutputStream fos = new FileOutputStream(file);
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+				oos.writeObject(testStats);
+				oos.flush();
+			}
 		} catch (FileNotFoundException e) {
 			throw new ValvaraException("File testStats.txt not found", e);
 		} catch (IOException e) {
