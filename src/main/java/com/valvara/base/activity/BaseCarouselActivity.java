@@ -160,10 +160,10 @@ public abstract class BaseCarouselActivity extends BaseActivity {
 				else
 					convertView = ((CarouselLayout) getBaseLayout())
 							.getCarouselItems();
-				// Layout params are set only when a view is created. Recycled views keep their
-				// size until onConfigurationChanged updates it.
-				setCarouselLayoutParams(convertView);
 			}
+			// Layout params are set on every call, so recycled views take the size of the
+			// current orientation after a rotation.
+			setCarouselLayoutParams(convertView);
 			// The layout is expected to have set a ViewHolder as the tag; the subclass fills it in
 			// for this position.
 			ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -113,11 +113,11 @@ public class TopicListFragmentActivity extends FragmentActivity implements Const
 					
 			//setting the subTitleView
 			subTitleView.setText(baseBundle.getTopic().getTitle());
-			//setting the btnNotes
+			//setting the btnNotes; the list shows it later for any topic with lessons
+			btnNotes.setTag("TAG_NOTES_BUTTON");
+			btnNotes.setOnTouchListener(notesButtonListener);
 			if(baseBundle.getTopic().getHasLessons()) {
-				btnNotes.setTag("TAG_NOTES_BUTTON");
 				btnNotes.setVisibility(View.VISIBLE);
-				btnNotes.setOnTouchListener(notesButtonListener);
 			}
 			
 			// On recreation the fragment manager restores the list fragment itself, so only the

@@ -62,11 +62,9 @@ public class TopicListFragmentt extends Fragment implements Constants  {
 			}
 			v.setBackgroundColor(Color.parseColor(ApplicationDetails.getListItemSelectorColor()));
 			Topic topic = sourceTopicListFragmentActivity.getTopics().get(position);
-			//the mock test and topics without questions keep the first topic as the selected one
-			if((topic.getTitle().equals(ApplicationDetails.getMockTestTopicName())) ||
-					topic.getAllQuestionIds().size() == 0)
-				((TopicListFragmentActivity)getActivity()).getBaseBundle().setSelectedTopicPosition(0);
-			else
+			//the mock test and topics without questions leave the selected topic as it is
+			if(!((topic.getTitle().equals(ApplicationDetails.getMockTestTopicName())) ||
+					topic.getAllQuestionIds().size() == 0))
 				((TopicListFragmentActivity)getActivity()).getBaseBundle().setSelectedTopicPosition(position);
 			
 			if(topic.getAllQuestionIds().size() == 0) {
