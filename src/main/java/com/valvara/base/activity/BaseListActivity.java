@@ -164,10 +164,11 @@ public abstract class BaseListActivity extends BaseActivity implements
 					.convertDPToPixels(context.getResources()
 							.getDisplayMetrics(), 16);
 
-			// The divider is shown but never hidden again, so a recycled view can carry it into
-			// later rows.
+			// Only the first row under a header shows the divider; recycled rows hide it again.
 			if (hasHeader && position == 0) {
 				holder.topDivider.setVisibility(View.VISIBLE);
+			} else {
+				holder.topDivider.setVisibility(View.GONE);
 			}
 
 			String name = names.get(position);

@@ -358,7 +358,7 @@ public abstract class BaseQuizActivity extends BaseActivity implements Constants
 			// padding on each side. It never falls below the minimum question cell height passed
 			// in.
 			int questionTextViewHeight = UIUtils.getPlainTextHeight(
-					BaseQuizActivity.this, currentQuestion.getInstruction()
+					BaseQuizActivity.this, (currentQuestion.getInstruction() != null ? currentQuestion.getInstruction() : "")
 							+ currentQuestion.getText(), ApplicationDetails
 							.getQuestionMinimumCellHeightInPixels(BaseQuizActivity.this),
 					ApplicationDetails
@@ -754,7 +754,7 @@ public abstract class BaseQuizActivity extends BaseActivity implements Constants
 		Animation animation = getAnimation(page, null);
 		animation.setStartTime(AnimationUtils.currentAnimationTimeMillis() + duration);
 		this.cellLayout.setAnimation(animation);
-		this.cellLayout.startAnimation(animation);
+		this.cellLayout.invalidate();
 	}
 
 	protected Animation getAnimation(Page page,final Method methodToExecuteOnAnimationEnd) {
@@ -835,6 +835,9 @@ public abstract class BaseQuizActivity extends BaseActivity implements Constants
 				}
 				// The app key is set before the AdLayout is created and loaded.
 				AdRegistration.setAppKey(ApplicationDetails.getAmazonAdRegistrationKey());
+				if (amazonAdView != null) {
+					amazonAdView.destroy();
+				}
 				amazonAdView = new AdLayout(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 				this.adLayout.addView(amazonAdView, params);
@@ -855,6 +858,9 @@ public abstract class BaseQuizActivity extends BaseActivity implements Constants
 	private void loadAdmobAd(LinearLayout adContainer) {
 		// Create an ad.
 		
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdUnitId(ApplicationDetails.getAdMobBannerProductID());
 		

@@ -42,7 +42,7 @@ public class TopicListSegmentedActivity extends BaseActivity {
 	 public ListView listView;
 	 ArrayList<Topic> topics;
 	 View percentView;
-	 public static TextView listItem;
+	 public TextView listItem;
 	 int percent = 0;
 	 private int width;
 	 private int height;
