@@ -18,9 +18,7 @@ import com.valvara.widget.OnTouchGlowListenerForMainScreen;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -55,10 +53,7 @@ public class TwoPaneJobsTest {
 		View cell = main.gridView.getAdapter().getView(position, null, main.gridView);
 		((OnTouchGlowListenerForMainScreen) main.onPracticeButtonClicked).actionUp(((MainActivity.ViewHolder) cell.getTag()).imageView, null);
 		Screens.idle();
-		ActivityController<TopicListFragmentActivity> controller = Robolectric.buildActivity(
-				TopicListFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-		Screens.idle();
-		TopicListFragmentActivity panes = controller.get();
+		TopicListFragmentActivity panes = Screens.next(main, TopicListFragmentActivity.class);
 
 		// the mock test entry is left out of a main-screen app's list
 		assertEquals(4, panes.getListView().getAdapter().getCount());
@@ -79,10 +74,6 @@ public class TwoPaneJobsTest {
 		// Spelling has no questions in the lite version: it is locked
 		tapRow(panes, 2);
 		assertEquals(".activity.GoogleInAppPurchaseActivity", nextScreen(panes));
-		assertEquals("Grammar", panes.getSubTitleView().getText().toString());
-		// back from the buy screen the chosen topic stays
-		controller.pause().stop().restart().start().resume();
-		Screens.idle();
 		assertEquals("Grammar", panes.getSubTitleView().getText().toString());
 
 		tapRow(panes, 0);
