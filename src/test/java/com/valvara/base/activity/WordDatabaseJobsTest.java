@@ -174,6 +174,7 @@ public class WordDatabaseJobsTest {
 		assertTrue(screen.searchLayout.navigationBar.btnEdit.isEnabled());
 	}
 
+	/** Tells whether a window of its own shows the scroll letter of the word list. */
 	private static boolean letterShown() {
 		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
 			if (window instanceof TextView) {
