@@ -206,9 +206,8 @@ public class TopicListLayoutHelper {
 
 		ImageView icon = new ImageView(context);
 		icon.setId(ICON_ID_TABLET);
-		Context contexts = context;
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                Dimens.getIconLayoutParametersInPixels(contexts),Dimens.getIconLayoutParametersInPixels(contexts));
+                Dimens.getIconLayoutParametersInPixels(context),Dimens.getIconLayoutParametersInPixels(context));
 
 		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// These margins of 20px top and bottom are raw pixels, not dp, so the visual gap shrinks
@@ -223,12 +222,12 @@ public class TopicListLayoutHelper {
 		RelativeLayout progressMeter = new RelativeLayout(context);
 		progressMeter.setId(PROGRESS_METER_ID_TABLET);
 		RelativeLayout.LayoutParams progressMeterParams = new RelativeLayout.LayoutParams(
-				Dimens.getProgressLayoutParametersInPixels(contexts),
-				Dimens.getProgressLayoutParametersInPixels(contexts));
+				Dimens.getProgressLayoutParametersInPixels(context),
+				Dimens.getProgressLayoutParametersInPixels(context));
 		progressMeterParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		progressMeterParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		Dimens.setMargins(contexts, progressMeterParams,
+		Dimens.setMargins(context, progressMeterParams,
 				Dimens.Margins.ProgressLayout);
 
 		progressAndIcon.addView(progressMeter, progressMeterParams);
