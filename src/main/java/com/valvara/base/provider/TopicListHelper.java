@@ -106,7 +106,7 @@ public class TopicListHelper {
 			final ViewHolder holder = (ViewHolder) row.getTag();
 			
 			holder.label.setTextColor(ApplicationDetails.getTopicCellTextColor());
-			final Topic topic = (Topic) topicList.getTopics().get(position);
+			final Topic topic = topicList.getTopics().get(position);
 			holder.label.setText(topic.getTitle());
 			// Highlight the selected topic on tablets
 			if (UIUtils.isScreenLayoutSizeBig(topicList.getContext())) {
