@@ -246,13 +246,13 @@ public class TopicListHelper {
 		final ListView listView = topicListActivity.getListView();
 		listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			public void onGlobalLayout() {
-				int minHight = listView.getHeight();
+				int minHeight = listView.getHeight();
 				// Divides the list height evenly, e.g. 800 px over 5 topics gives rows of at least
 				// 160 px. listLength must be non-zero.
-				minHight = minHight / listLength;
+				minHeight = minHeight / listLength;
 				listView.setScrollContainer(false);
 				listView.setVerticalScrollBarEnabled(false);
-				row.setMinimumHeight(minHight);
+				row.setMinimumHeight(minHeight);
 				// The listener is removed after its first pass so the row height is set once and
 				// not on every later layout.
 				listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
