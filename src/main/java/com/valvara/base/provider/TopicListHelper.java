@@ -279,8 +279,7 @@ public class TopicListHelper {
 				}
 			}
 		} else {
-			final String questionsTopic = baseBundle.getTopic().getMainTitle();
-			topics = DataHandler.getTopics(questionsTopic, context);
+			topics = DataHandler.getTopics(baseBundle.getTopic().getMainTitle(), context);
 		}
 		return topics;
 	}
