@@ -261,7 +261,7 @@ public class DataHandler implements Constants {
 				if(entry.getKey().equalsIgnoreCase("Diagram"))
 					handleNoteDiagram(entry.getValue(), htmlNote, context);
 				else
-					handleNoteNonDiagrom(entry.getKey(), entry.getValue(), htmlNote, context);
+					handleNoteNonDiagram(entry.getKey(), entry.getValue(), htmlNote, context);
 				
 			}
 		}
@@ -270,7 +270,7 @@ public class DataHandler implements Constants {
 		return new String(htmlNote);
 	}
 	
-	public static void handleNoteNonDiagrom(String header, ArrayList<String> contents, StringBuffer htmlNote, Context context) throws ValvaraException
+	public static void handleNoteNonDiagram(String header, ArrayList<String> contents, StringBuffer htmlNote, Context context) throws ValvaraException
 	{
 		String imageSource = null;
 		boolean processWithBreak = false;
