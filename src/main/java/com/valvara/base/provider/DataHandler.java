@@ -840,19 +840,19 @@ public class DataHandler implements Constants {
 		HashMap<String, ArrayList<HashMap>> tipsMap = (HashMap<String, ArrayList<HashMap>>) Utils.parse(context, "Tips.plist", "app_data/data");
 		@SuppressWarnings("rawtypes")
 		ArrayList<HashMap> tips = tipsMap.values().iterator().next();
-		HashMap<String, TipsAndTricks> tipsMan = new HashMap<String, TipsAndTricks>();
+		HashMap<String, TipsAndTricks> tipsByTitle = new HashMap<String, TipsAndTricks>();
 		for(HashMap tipMap : tips){
 			String title = (String)tipMap.get("Name");
 			TipsAndTricks tip = new TipsAndTricks(title, (String)tipMap.get("Description"));
 			// Tips are keyed by Name, and a repeated name replaces the earlier tip. Each tip must
 			// have a Mistakes array, or the loop below throws.
-			tipsMan.put(title, tip);
+			tipsByTitle.put(title, tip);
 			ArrayList<HashMap> mistakesList = (ArrayList<HashMap>)tipMap.get("Mistakes");
 			for(HashMap mistakeMap: mistakesList){
 				tip.addMistake((String)mistakeMap.get("Name"), (String)mistakeMap.get("Description"));
 			}
 		}
-		return tipsMan;
+		return tipsByTitle;
 	}
 	
 	public static TipsAndTricks getTipsAndTricks(Context context, String title) throws ValvaraException{
