@@ -937,8 +937,8 @@ public class DataHandler implements Constants {
 
 	private static ArrayList<String> getQuestionIdsFromTestStatistics(Context context, Topic topic, StatsType type) throws ValvaraException{
 		HashMap<StatsType, HashMap<String, Object>> topicStats = getTopicStats(context);
-		HashMap<String, Object> topicCorrectIdsMap = topicStats.get(type);
-		ArrayList<String> list = getQuestionIds(topic, topicCorrectIdsMap);
+		HashMap<String, Object> questionIdsMap = topicStats.get(type);
+		ArrayList<String> list = getQuestionIds(topic, questionIdsMap);
 		return list;
 	}
 
