@@ -938,14 +938,12 @@ public class DataHandler implements Constants {
 	private static ArrayList<String> getQuestionIdsFromTestStatistics(Context context, Topic topic, StatsType type) throws ValvaraException{
 		HashMap<StatsType, HashMap<String, Object>> topicStats = getTopicStats(context);
 		HashMap<String, Object> questionIdsMap = topicStats.get(type);
-		ArrayList<String> list = getQuestionIds(topic, questionIdsMap);
-		return list;
+		return getQuestionIds(topic, questionIdsMap);
 	}
 
 	public static int getCorrectQuestionsCountFromTestStatistics(Context context, Topic topic) throws ValvaraException
 	{
-		ArrayList<String> list = getCorrectQuestionIdsFromTestStatistics(context, topic);
-		return list.size();
+		return getCorrectQuestionIdsFromTestStatistics(context, topic).size();
 	}
 	
 	public static ArrayList<String> getCorrectQuestionIdsFromTestStatistics(Context context, Topic topic) throws ValvaraException
