@@ -651,7 +651,7 @@ public class ActivityTrafficController implements Constants
 			// toast.
 			activity.startActivity(intent);
 		}
-		catch(Exception E)
+		catch(Exception exception)
 		{
 			UIUtils.toast(activity, "Application not found");
 		}
