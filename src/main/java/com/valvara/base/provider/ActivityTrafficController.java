@@ -833,14 +833,14 @@ public class ActivityTrafficController implements Constants
 		{
 			// All questions are used, so the count equals the list size and the copy never goes
 			// out of range.
-			int mockTestMaximumQuestions=selectedTopic.getAllQuestionIds().size();
+			int numberOfQuestions=selectedTopic.getAllQuestionIds().size();
 			if(ApplicationDetails.supportsQuestionRandomization())
 			{
 				// Shuffling reorders the topic's own list in place before copying.
 				Collections.shuffle(selectedTopic.getAllQuestionIds());
 			}
 			ArrayList<String> questionIds=new ArrayList<String>();
-			for(int i=0; i<mockTestMaximumQuestions; i++)
+			for(int i=0; i<numberOfQuestions; i++)
 			{
 				questionIds.add(selectedTopic.getAllQuestionIds().get(i));
 			}
