@@ -176,9 +176,9 @@ public class XMLParser extends DefaultHandler implements Constants{
 				// Every constant is checked without stopping early, so if several constants share
 				// the same text, the last one wins. If nothing matches, the question's value is
 				// left as it was.
-				for(NumberOfAnswersToMark action: NumberOfAnswersToMark.values()) {
-					if(action.text.equalsIgnoreCase(charValue)) {
-						question.setNumberOfAnswersToMark(action);
+				for(NumberOfAnswersToMark numberOfAnswersToMark: NumberOfAnswersToMark.values()) {
+					if(numberOfAnswersToMark.text.equalsIgnoreCase(charValue)) {
+						question.setNumberOfAnswersToMark(numberOfAnswersToMark);
 					}
 				}
 			}
