@@ -52,11 +52,11 @@ public class BeginTestHelper implements Constants{
 	}
 
 	public static void setStartButton(BeginTest beginTest) {
-		Typeface robotBoldFont = UIUtils.getFont(beginTest.getContext().getAssets(), "fonts/Roboto-Bold.ttf");
-		beginTest.getStartButton().setTypeface(robotBoldFont);
+		Typeface robotoBoldFont = UIUtils.getFont(beginTest.getContext().getAssets(), "fonts/Roboto-Bold.ttf");
+		beginTest.getStartButton().setTypeface(robotoBoldFont);
 		beginTest.getStartButton().setTextColor(ApplicationDetails.getBeginTestButtonTextColor());
 		beginTest.getStartButton().setShadowLayer(1, 0, 1, ApplicationDetails.getBeginTestButtonTextShadowColor());
-		beginTest.getStartButton().setTypeface(robotBoldFont, Typeface.BOLD);
+		beginTest.getStartButton().setTypeface(robotoBoldFont, Typeface.BOLD);
 		beginTest.getStartButton().setText(UIUtils.getDisplayText(beginTest.getContext(), R.string.begin_the_test) + " " + (beginTest.getSeekBar().getProgress() + 1)+ "/" + (beginTest.getSeekBar().getMax() + 1));
 		beginTest.getStartButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		beginTest.getStartButton().setOnClickListener(beginTest.getStartButtonListener());		
@@ -110,8 +110,8 @@ public class BeginTestHelper implements Constants{
 	public static DefaultRenderer getCategoryRenderer(final Context context) {
 		// Start of set properties of the chart
 		DefaultRenderer renderer = new DefaultRenderer();
-		Typeface robotBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
-		renderer.setLabelFont(robotBoldFont);
+		Typeface robotoBoldFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
+		renderer.setLabelFont(robotoBoldFont);
 		int pixelScale = 0;
 		if (UIUtils.isScreenLayoutSizeBig(context)) {
 			pixelScale = UIUtils.convertDPToPixels(context.getResources().getDisplayMetrics(), 18);
