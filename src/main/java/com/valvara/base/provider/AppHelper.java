@@ -64,10 +64,10 @@ public class AppHelper {
 		
 		// The 200L literal makes the multiplication long, so large counts cannot overflow int
 		// before the division.
-		long finalScore1 = correctCount*200L/totalCount;
+		long iqScore = correctCount*200L/totalCount;
 		
-		System.out.println("wrl iq score ="+finalScore1);
-		return finalScore1;
+		System.out.println("wrl iq score ="+iqScore);
+		return iqScore;
 		
 	}
 
