@@ -156,7 +156,7 @@ public class NotesActivity extends BaseActivity implements OnClickListener {
 		
 		// currentTopicNumber must already lie within 0 to size minus one. goLeft and goRight check
 		// the bounds before they change it.
-		currentTopicName = (String) getBaseBundle().getMergedTopics().get(currentTopicNumber);
+		currentTopicName = getBaseBundle().getMergedTopics().get(currentTopicNumber);
 		
 		navigationBar.titleTextView.setText(currentTopicName);
 		setLeftRightButtonVisibility();
@@ -298,7 +298,7 @@ public OnTouchListener onTouchListener=new OnTouchListener() {
 		if(event.getAction() == MotionEvent.ACTION_UP){
 			float dx = event.getRawX();
 
-	        if( dx > (int) ( getResources().getDisplayMetrics().widthPixels / 2) ){
+	        if( dx > getResources().getDisplayMetrics().widthPixels / 2 ){
 				
 	        	goRight();					
 	        	}else{		
