@@ -296,9 +296,9 @@ public OnTouchListener onTouchListener=new OnTouchListener() {
 	public boolean onTouch(View v, MotionEvent event) {
 	
 		if(event.getAction() == MotionEvent.ACTION_UP){
-			float dx = event.getRawX();
+			float touchX = event.getRawX();
 
-	        if( dx > getResources().getDisplayMetrics().widthPixels / 2 ){
+	        if( touchX > getResources().getDisplayMetrics().widthPixels / 2 ){
 				
 	        	goRight();					
 	        	}else{		
