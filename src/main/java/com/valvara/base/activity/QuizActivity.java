@@ -748,7 +748,7 @@ public class QuizActivity extends BaseQuizActivity {
 				.equals(
 						ApplicationDetails.getMockTestTopicName())) {
 
-			ArrayList<Answer> answers = (ArrayList<Answer>) currentQuestion
+			ArrayList<Answer> answers = currentQuestion
 					.getAnswers();
 			for (int index = 0; index < answers.size(); index++) {
 				Answer answer = answers.get(index);
