@@ -302,23 +302,23 @@ public class QuizActivity extends BaseQuizActivity {
 		}
 	}
 
-	protected void updateTimer(CounterOperation ptype) {
-		if (ptype == CounterOperation.INCREMENT) {
+	protected void updateTimer(CounterOperation counterOperation) {
+		if (counterOperation == CounterOperation.INCREMENT) {
 			// timeElapsed holds the seconds still remaining, so this stores the seconds used.
 			// Example: a saved limit of 60 with 45 left on the clock records 15.
 			currentQuestion.setTimeTaken(savedTimerValue - timeElapsed);
 			countDownTimer.cancel();
-		} else if (ptype == CounterOperation.DECREMENT) {
+		} else if (counterOperation == CounterOperation.DECREMENT) {
 			countDownTimer.cancel();
 		}
 	}
 
 	@Override
-	protected void updateQuestionCounter(CounterOperation ptype) {
+	protected void updateQuestionCounter(CounterOperation counterOperation) {
 		// Time taken is recorded and the timer cancelled before the counter moves, while
 		// currentQuestion still refers to the question being left.
 		updateTimer(CounterOperation.INCREMENT);
-		super.updateQuestionCounter(ptype);
+		super.updateQuestionCounter(counterOperation);
 	}
 
 	@Override
