@@ -602,12 +602,12 @@ public class QuizActivity extends BaseQuizActivity {
 									getBaseBundle().getTopic()
 										.getQuestionsForTest().get(question).setSkipped(true);
 									
-									int ndx = 0;
+									int selectedCount = 0;
 									
 									for (Answer answer : testQuestion.getAnswers() ) {
 										if (answer.isSelected()) {
-											++ndx;
-											if (number == ndx) {
+											++selectedCount;
+											if (number == selectedCount) {
 												getBaseBundle().getTopic()
 												.getQuestionsForTest().get(question).setSkipped(false);
 												break;
