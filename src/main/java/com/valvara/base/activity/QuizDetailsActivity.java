@@ -300,10 +300,10 @@ public class QuizDetailsActivity extends BaseQuizActivity implements View.OnClic
 	 * index is used to look up the question in the topic's test list.
 	 */
 	protected void setCurrentQuestion() {
-		int questionId = getBaseBundle().getQuestionPositionsForReview().get(
+		int questionPosition = getBaseBundle().getQuestionPositionsForReview().get(
 				getBaseBundle().getCurrentQuestionNumber() - 1);
 		currentQuestion = getBaseBundle().getTopic().getQuestionsForTest().get(
-				questionId);
+				questionPosition);
 		super.modifyCurrentQuestion();
 	}
 
