@@ -188,8 +188,7 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 	}
 
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		final RadioGroup radioGroup = (RadioGroup) group;
-		if (radioGroup == segmentText) {
+		if (group == segmentText) {
 			if (checkedId == allQuestionsButton.getId()) {
 				loadGridView(ResultType.ALL);
 			} else if (checkedId == correctQuestionsButton.getId()) {
