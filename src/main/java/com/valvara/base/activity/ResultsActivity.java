@@ -276,7 +276,7 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 			// back and files it as incorrect.
 			if (!question.isSkipped()) {
 				int filedTiles = correctQuestionsTiles.size() + incorrectQuestionsTiles.size();
-				int oneSetCount = 0;
+				int correctAnswersMarked = 0;
 				int numberOfAnswersToMarkCorrect = 1; // the default value..
 				if (question.getNumberOfAnswersToMark() != null) {
 					numberOfAnswersToMarkCorrect = question
@@ -285,8 +285,8 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 				for (Answer eachAnswer : question.getAnswers()) {
 					if (eachAnswer.isTrueanswer() == true
 							&& eachAnswer.isSelected() == true) {
-						oneSetCount++;
-						if (numberOfAnswersToMarkCorrect == oneSetCount) {
+						correctAnswersMarked++;
+						if (numberOfAnswersToMarkCorrect == correctAnswersMarked) {
 							score++;
 							correctQuestionsTiles.add(new Tile(count,
 									AppGraphicUtils.getTileImage(
@@ -308,7 +308,7 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 
 					} else if (eachAnswer.isTrueanswer() == false
 							&& eachAnswer.isSelected() == true) {
-						if (oneSetCount >= numberOfAnswersToMarkCorrect) {
+						if (correctAnswersMarked >= numberOfAnswersToMarkCorrect) {
 							score--;
 							correctQuestionsTiles.remove(correctQuestionsTiles.size() - 1);
 						}
