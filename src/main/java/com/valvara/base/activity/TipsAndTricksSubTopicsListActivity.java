@@ -50,7 +50,7 @@ public class TipsAndTricksSubTopicsListActivity extends BaseListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The clicked name is used as the key to look up its text in the same mistakes map.
 		ActivityTrafficController.onTipsAndTricksSubTopicSelected(this, adapter.names.get(position), 
-				(String) tipsAndTricks.getMistakes().get(adapter.names.get(position)));
+				tipsAndTricks.getMistakes().get(adapter.names.get(position)));
 	}
 
 }
