@@ -261,11 +261,11 @@ public class TopicListSegmentedActivity extends BaseActivity {
      	   }
      	   k++;
         }
-        return (Topic)topics.get(i);
+        return topics.get(i);
 	}
 
 	 public Intent getIntentWithExtras(Activity activity, Class<?> cls, BaseBundle bundle){
-			Intent i = new Intent((Context)activity,cls);
+			Intent i = new Intent(activity,cls);
 			Bundle extras = new Bundle();
 			extras.putSerializable("BUNDLE_KEY",bundle);
 			i.putExtras(extras);
