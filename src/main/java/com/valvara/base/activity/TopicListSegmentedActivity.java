@@ -278,14 +278,14 @@ public class TopicListSegmentedActivity extends BaseActivity {
 	  */
 	 private void setAdapter() throws ValvaraException {
 		 adapter = new SeparatedListAdapter(this);
-		 for (Map.Entry entry : topicNamesWithSubtopicNames.entrySet()) {
+		 for (Map.Entry<String,ArrayList<String>> entry : topicNamesWithSubtopicNames.entrySet()) {
 			ArrayList<String> headerList = new ArrayList<String>();
-			headerList.add((String)entry.getKey());
-			ArrayList<String> subTopics = (ArrayList<String>)entry.getValue();
+			headerList.add(entry.getKey());
+			ArrayList<String> subTopics = entry.getValue();
 			String[] subTopicValues = new String[subTopics.size()];
 	    	 counterValue++;
              itemsCount = itemsCount + subTopicValues.length;
-	    	 adapter.addSection((String)entry.getKey(), new ItemAdapter(this, 0, (String[]) subTopics.toArray(subTopicValues), counterValue, itemsCount));
+	    	 adapter.addSection(entry.getKey(), new ItemAdapter(this, 0, subTopics.toArray(subTopicValues), counterValue, itemsCount));
 	      }
 	}
 }
