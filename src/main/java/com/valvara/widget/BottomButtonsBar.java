@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.util.Utils;
 import com.valvara.base.vo.ApplicationDetails;
@@ -82,11 +83,11 @@ public class BottomButtonsBar extends LinearLayout {
         innerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(
                         context.getResources().getDisplayMetrics(), 44)));
-        innerLayout.setId(0x1D4E7);
+        innerLayout.setId(Constants.BOTTOM_BAR_LAYOUT_ID);
         innerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout timerLayout = new LinearLayout(context);
-        timerLayout.setId(0x1D4E8);
+        timerLayout.setId(Constants.TIMER_LAYOUT_ID);
         LinearLayout.LayoutParams timerLayoutParams = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -98,7 +99,7 @@ public class BottomButtonsBar extends LinearLayout {
         timerLayout.setGravity(Gravity.CENTER);
 
         timerTextView = new TextView(context);
-        timerTextView.setId(0x1D4E9);
+        timerTextView.setId(Constants.TIMER_TEXT_VIEW_ID);
 
         timerTextView.setLayoutParams(new LinearLayout.LayoutParams(
                 UIUtils.convertDPToPixels(
@@ -117,7 +118,7 @@ public class BottomButtonsBar extends LinearLayout {
         innerLayout.addView(timerLayout, timerLayoutParams);
 
         LinearLayout backLayout = new LinearLayout(context);
-        backLayout.setId(0x1D4EA);
+        backLayout.setId(Constants.BACK_BUTTON_LAYOUT_ID);
         LinearLayout.LayoutParams backLayoutParam = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -126,7 +127,7 @@ public class BottomButtonsBar extends LinearLayout {
         backLayout.setGravity(Gravity.CENTER);
 
         backButton = new Button(context);
-        backButton.setId(0x1D4EB);
+        backButton.setId(Constants.BACK_BUTTON_ID);
 
         backButton.setLayoutParams(new LinearLayout.LayoutParams(
                 UIUtils.convertDPToPixels(
@@ -143,7 +144,7 @@ public class BottomButtonsBar extends LinearLayout {
         // Hidden until a caller shows it. If more than one middle layout is visible at once, the
         // row's width is shared among all of them.
         questionNumberLayout.setVisibility(LinearLayout.GONE);
-        questionNumberLayout.setId(0x1D4EE);
+        questionNumberLayout.setId(Constants.QUESTION_NUMBER_LAYOUT_ID);
         LinearLayout.LayoutParams questionNumberLayoutParams = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -152,7 +153,7 @@ public class BottomButtonsBar extends LinearLayout {
         questionNumberLayout.setGravity(Gravity.CENTER);
 
         questionNumberTextView = new TextView(context);
-        questionNumberTextView.setId(0x03);
+        questionNumberTextView.setId(Constants.QUESTION_NUMBER_TEXT_VIEW_ID);
 
         LinearLayout.LayoutParams questionTextLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -172,7 +173,7 @@ public class BottomButtonsBar extends LinearLayout {
 
         lessonsButtonLayout = new LinearLayout(context);
         lessonsButtonLayout.setVisibility(LinearLayout.GONE);
-        lessonsButtonLayout.setId(0x1D4EC);
+        lessonsButtonLayout.setId(Constants.LESSONS_BUTTON_LAYOUT_ID);
         LinearLayout.LayoutParams lessonsButtonLayoutParam = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -180,7 +181,7 @@ public class BottomButtonsBar extends LinearLayout {
 
         lessonsButtonLayout.setGravity(Gravity.CENTER);
         lessonsButtonOne = new Button(context);
-        lessonsButtonOne.setId(0x1D4F3);
+        lessonsButtonOne.setId(Constants.LESSON_BUTTON_ID_1);
 
         lessonsButtonOne.setLayoutParams(new LinearLayout.LayoutParams(
                 UIUtils.convertDPToPixels(
@@ -208,7 +209,7 @@ public class BottomButtonsBar extends LinearLayout {
                 .setOrientation(LinearLayout.VERTICAL);
         lessonsButtonAndQuestionNumberTextLayout
                 .setVisibility(LinearLayout.GONE);
-        lessonsButtonAndQuestionNumberTextLayout.setId(0x1D4ED);
+        lessonsButtonAndQuestionNumberTextLayout.setId(Constants.LESSONS_BUTTON_AND_QUESTION_NUMBER_LAYOUT_ID);
         LinearLayout.LayoutParams lessonsButtonAndQuestionNumberTextLayoutParam = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -216,7 +217,7 @@ public class BottomButtonsBar extends LinearLayout {
 
         lessonsButtonAndQuestionNumberTextLayout.setGravity(Gravity.CENTER);
         lessonsButtonTwo = new Button(context);
-        lessonsButtonTwo.setId(0x1D4F4);
+        lessonsButtonTwo.setId(Constants.LESSON_BUTTON_ID_2);
 
         // Smaller than the other 35dp buttons because it shares the 44dp slot with
         // questionNumberTextViewTwo, which is stacked below it in a vertical layout.
@@ -242,7 +243,7 @@ public class BottomButtonsBar extends LinearLayout {
         lessonsButtonAndQuestionNumberTextLayout.addView(lessonsButtonTwo);
 
         questionNumberTextViewTwo = new TextView(context);
-        questionNumberTextViewTwo.setId(0x1D4F5);
+        questionNumberTextViewTwo.setId(Constants.QUESTION_NUMBER_TEXT_VIEW_TWO_ID);
 
         LinearLayout.LayoutParams questionTextLayoutParamsTwo = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -260,7 +261,7 @@ public class BottomButtonsBar extends LinearLayout {
                 lessonsButtonAndQuestionNumberTextLayoutParam);
 
         LinearLayout skipLayout = new LinearLayout(context);
-        skipLayout.setId(0x1D4EF);
+        skipLayout.setId(Constants.SKIP_BUTTON_LAYOUT_ID);
         LinearLayout.LayoutParams skipLayoutParam = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -269,7 +270,7 @@ public class BottomButtonsBar extends LinearLayout {
         skipLayout.setGravity(Gravity.CENTER);
 
         skipButton = new Button(context);
-        skipButton.setId(0x1D4F0);
+        skipButton.setId(Constants.SKIP_BUTTON_ID);
         skipButton.setLayoutParams(new LinearLayout.LayoutParams(
                 UIUtils.convertDPToPixels(
                         context.getResources().getDisplayMetrics(), 35),
@@ -283,7 +284,7 @@ public class BottomButtonsBar extends LinearLayout {
         innerLayout.addView(skipLayout, skipLayoutParam);
 
         LinearLayout quitLayout = new LinearLayout(context);
-        quitLayout.setId(0x1D4F1);
+        quitLayout.setId(Constants.QUIT_BUTTON_LAYOUT_ID);
         LinearLayout.LayoutParams quitLayoutParams = new LinearLayout.LayoutParams(
                 0, UIUtils.convertDPToPixels(context.getResources()
                         .getDisplayMetrics(), 44));
@@ -292,7 +293,7 @@ public class BottomButtonsBar extends LinearLayout {
         quitLayout.setGravity(Gravity.CENTER);
 
         quitButton = new Button(context);
-        quitButton.setId(0x1D4F2);
+        quitButton.setId(Constants.QUIT_BUTTON_ID);
         quitButton.setLayoutParams(new LinearLayout.LayoutParams(
                 UIUtils.convertDPToPixels(
                         context.getResources().getDisplayMetrics(), 35),
