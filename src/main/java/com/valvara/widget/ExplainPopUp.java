@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 
 /**
@@ -45,7 +46,7 @@ public class ExplainPopUp extends LinearLayout {
 		// creating scroll view
 		
 		scrollView = new ScrollView(context);
-		scrollView.setId(0x222E2);
+		scrollView.setId(Constants.SCROLL_VIEW_ID_2);
 		scrollView.setPadding(10, 10, 10, 10);
 		// No overscroll glow and no fading edge, so the rounded background stays clear at the
 		// ends.
@@ -81,7 +82,7 @@ public class ExplainPopUp extends LinearLayout {
 		relLayout.addView(scrollView, scrollViewRelParam);
 		
 		RelativeLayout topSep = new RelativeLayout(context);
-		topSep.setId(0x1D4F7); // top separator to match the scrollview
+		topSep.setId(Constants.EMPTY_SPACE_ID); // top separator to match the scrollview
 								// bottom
 								// border
 		
@@ -97,7 +98,7 @@ public class ExplainPopUp extends LinearLayout {
 		relLayout.addView(topSep, layTopSepParams);
 
 		cancelButton = new Button(context);
-		cancelButton.setId(0x1D4F8);
+		cancelButton.setId(Constants.CANCEL_BUTTON_ID);
 		
 		cancelButton.setBackgroundDrawable(AppGraphicUtils
 				.getCloseWhite(context));
