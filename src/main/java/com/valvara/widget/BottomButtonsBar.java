@@ -327,9 +327,9 @@ public class BottomButtonsBar extends LinearLayout {
     /**
      * Reapplies the title colour on every update, which replaces the white set in the constructor.
      */
-    public void setTimerValue(final String returnValue) {
+    public void setTimerValue(final String value) {
         timerTextView.setTextColor(ApplicationDetails.getNavigationBarTitleTextColor());
-        timerTextView.setText(returnValue);
+        timerTextView.setText(value);
 
     }
 
