@@ -76,7 +76,7 @@ public class ExplainPopUp extends LinearLayout {
 		
 		explainText.setPadding(12, 0, 0, 0);
 		// Adds 3px between lines with a multiplier of 1.
-		explainText.setLineSpacing((float) 3, (float) 1);
+		explainText.setLineSpacing(3, 1);
 		scrollView.addView(explainText, explainTextLayoutParam);
 		
 		relLayout.addView(scrollView, scrollViewRelParam);
