@@ -46,8 +46,8 @@ public class CenteredRadioImageButton extends RadioButton {
 			int width = image.getIntrinsicWidth();
 			// The image starts one third of the free width from the left, not half. For example, a
 			// 120px view and a 60px image give left = 20.
-			int leftWidth = (getWidth() - width) / 3;
-			image.setBounds(leftWidth, top, width + leftWidth,
+			int left = (getWidth() - width) / 3;
+			image.setBounds(left, top, width + left,
 					top + image.getIntrinsicHeight());
 			image.draw(canvas);
 			
