@@ -73,7 +73,7 @@ public class HelpTabView extends TableLayout {
 			params.setMargins(2, 2, 2, 1);
 			
 			// One-pixel-high divider placed under each row.
-			TableLayout.LayoutParams params2 = new TableLayout.LayoutParams(
+			TableLayout.LayoutParams dividerParams = new TableLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 1);
 			
 			tRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -96,18 +96,18 @@ public class HelpTabView extends TableLayout {
 			tRow.addView(iv, lp);
 			
 			TextView tvRow = new TextView(context);
-			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			
-			params3.setMargins(10, 5, 5, 5);
+			textParams.setMargins(10, 5, 5, 5);
 			
 			tvRow.setTextColor(Color.parseColor("#000000"));
 			// The colour set just above is replaced below by the about-view colour. The later call
 			// wins.
 			tvRow.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 					ApplicationDetails.getHelpLabelTextSize(context));
-			tRow.addView(tvRow, params3);
+			tRow.addView(tvRow, textParams);
 			tvRow.setTypeface(tf);
 			
 			// creating the styles and colors
@@ -118,13 +118,13 @@ public class HelpTabView extends TableLayout {
 					ApplicationDetails.getAboutViewTextShadowColor());
 			
 			tvRow.setText(help.get(i).getContent());
-			View view = new View(context);
-			view.setLayoutParams(params2);
-			view.setBackgroundColor(Color.BLACK);
+			View divider = new View(context);
+			divider.setLayoutParams(dividerParams);
+			divider.setBackgroundColor(Color.BLACK);
 			// Each help item adds two children, the row and then its divider, so the child count
 			// is twice the item count.
 			addView(tRow);
-			addView(view);
+			addView(divider);
 			
 		}
 		
