@@ -750,9 +750,9 @@ public abstract class BaseQuizActivity extends BaseActivity implements Constants
 	/**
 	 * The same slide, but it starts after the given delay in milliseconds.
 	 */
-	protected void refreshLayout(Page page, long duration) {
+	protected void refreshLayout(Page page, long delay) {
 		Animation animation = getAnimation(page, null);
-		animation.setStartTime(AnimationUtils.currentAnimationTimeMillis() + duration);
+		animation.setStartTime(AnimationUtils.currentAnimationTimeMillis() + delay);
 		this.cellLayout.setAnimation(animation);
 		this.cellLayout.invalidate();
 	}
