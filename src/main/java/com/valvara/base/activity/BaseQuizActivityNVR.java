@@ -353,17 +353,17 @@ public abstract class BaseQuizActivityNVR extends BaseQuizActivity implements Co
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     && !UIUtils.isScreenLayoutSizeBig(this))
             {
-                setAnswerTestViewLayoutParams(answerTextViewLayoutparams,30);
+                setAnswerTextViewLayoutParams(answerTextViewLayoutparams,30);
             }
             
             else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE 
                         && UIUtils.isScreenLayoutSizeBig(this))
             {                    
-                setAnswerTestViewLayoutParams(answerTextViewLayoutparams,50);                    
+                setAnswerTextViewLayoutParams(answerTextViewLayoutparams,50);                    
             }
                 
             else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                setAnswerTestViewLayoutParams(answerTextViewLayoutparams,20);
+                setAnswerTextViewLayoutParams(answerTextViewLayoutparams,20);
             
             for (int i = 0; i <= answerTextViews.size()-1; i++)
             {
@@ -374,7 +374,7 @@ public abstract class BaseQuizActivityNVR extends BaseQuizActivity implements Co
         }
     }
     
-    private void setAnswerTestViewLayoutParams(LinearLayout.LayoutParams ansViewLayoutParams,
+    private void setAnswerTextViewLayoutParams(LinearLayout.LayoutParams ansViewLayoutParams,
             int dpValue)
     {
         ansViewLayoutParams.setMargins(UIUtils.convertDPToPixels(getResources().getDisplayMetrics(),dpValue), 0, 
