@@ -185,7 +185,7 @@ public abstract class BaseSegmentedListActivity extends BaseActivity implements 
                 
                 // Called with the unadjusted position first, so topics must have more than
                 // position entries even for later sections.
-                Topic topic2 = topics.get(position);
+                Topic topic = topics.get(position);
                 
                 int correctIndex = position;
                 
@@ -194,10 +194,10 @@ public abstract class BaseSegmentedListActivity extends BaseActivity implements 
                     // Converts a section-local position into an index in the flat topics list. For
                     // example, position 1 in a 4-item section ending at total 7 gives 1+7-4 = 4.
                     correctIndex = (position + this.itemCount) - this.values.length;
-                    topic2 = topics.get(correctIndex);
+                    topic = topics.get(correctIndex);
                 }
                 
-                ArrayList<String> questionIds = topic2.getAllQuestionIds();
+                ArrayList<String> questionIds = topic.getAllQuestionIds();
 
                 // A topic with no questions shows a lock icon. Otherwise the icon area is cleared,
                 // which resets recycled rows.
