@@ -86,9 +86,9 @@ public abstract class BaseSegmentedListActivity extends BaseActivity implements 
 
         for (Map.Entry<String, ArrayList<String>> entry : ((LinkedHashMap<String, ArrayList<String>>) listItemNames).entrySet())
         {
-            for (String fileNames : entry.getValue())
+            for (String fileName : entry.getValue())
             {
-                names.add(fileNames + ".pdf");
+                names.add(fileName + ".pdf");
             }
         }
         return names;
