@@ -267,9 +267,9 @@ public abstract class BaseSegmentedListActivity extends BaseActivity implements 
      */
     protected abstract void onListItemClick(ListView l, View v, int position, long id);
 
-    public Intent getIntentWithExtras(Activity cls, Class<?> obj, BaseBundle bundle)
+    public Intent getIntentWithExtras(Activity activity, Class<?> cls, BaseBundle bundle)
     {
-        Intent intent = new Intent(cls, obj);
+        Intent intent = new Intent(activity, cls);
         Bundle bundleForExtras = new Bundle();
         // Receivers must read the bundle back under the key "BUNDLE_KEY".
         bundleForExtras.putSerializable("BUNDLE_KEY", bundle);
