@@ -52,8 +52,8 @@ public abstract class BaseDbItemsListActivity extends BaseActivity {
 		baseLayout.setup(this, title);
 	}
 
-	protected void setLayout(SearchListLayout baseLayoutInput, String title) {
-		searchLayout = baseLayoutInput;
+	protected void setLayout(SearchListLayout searchLayoutInput, String title) {
+		searchLayout = searchLayoutInput;
 		searchLayout.setup(this, title);
 	}
 
@@ -76,10 +76,10 @@ public abstract class BaseDbItemsListActivity extends BaseActivity {
 		private boolean isSegmentedListLayout;
 
 		public ItemAdapter(Context context, int resource,
-				String[] objectsListView, boolean isSegmentedListLayout) {
-			super(context, resource, objectsListView);
+				String[] values, boolean isSegmentedListLayout) {
+			super(context, resource, values);
 			this.context = context;
-			this.values = objectsListView;
+			this.values = values;
 			this.isSegmentedListLayout = isSegmentedListLayout;
 		}
 
