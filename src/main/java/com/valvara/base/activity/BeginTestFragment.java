@@ -233,8 +233,8 @@ public class BeginTestFragment extends Fragment implements Constants, BeginTest 
 
 
 	@Override
-	public void setChartView(GraphicalView mChartView) {
-		this.chartView = mChartView;
+	public void setChartView(GraphicalView chartView) {
+		this.chartView = chartView;
 	}
 
 	/**
