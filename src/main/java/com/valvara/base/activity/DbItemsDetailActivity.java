@@ -97,7 +97,7 @@ public class DbItemsDetailActivity extends BaseActivity implements View.OnClickL
 	private void getSelectedDbItem(){
 		// Keeps the selected item in step with selectedDbItemPosition after goLeft or goRight
 		// changes it.
-		selectedDbItem = (String) getBaseBundle().getDbItems().getTopics().get(selectedDbItemPosition);
+		selectedDbItem = getBaseBundle().getDbItems().getTopics().get(selectedDbItemPosition);
 	}
 	
 	private void getFavoriteItem(){
