@@ -20,7 +20,6 @@ import com.valvara.base.vo.DbItems;
 import com.valvara.widget.SeparatedListAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /*
  * List of items grouped under alphabet headers. While scrolling, onScroll()
@@ -84,7 +83,7 @@ public class DbItemsSegmentedListActivity extends BaseDbItemsListActivity implem
 			ArrayList allItems = new ArrayList(); 
 			// Section i of the first tab list must line up with HEADERS[i]; fewer sections throw
 			// IndexOutOfBoundsException.
-			allItems.addAll((Collection)DbQuery.getFirstTabList(this).get(i));
+			allItems.addAll(DbQuery.getFirstTabList(this).get(i));
 			String[] quesArray = new String[allItems.size()];
 			alphabetsListViewAdapter.addSection(Constants.HEADERS[i].toUpperCase(), new ItemAdapter(this, 0, (String[]) allItems.toArray(quesArray), true));
 			// Items are collected in section order so positions in listOfItems follow the
