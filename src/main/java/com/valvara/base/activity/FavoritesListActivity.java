@@ -94,7 +94,7 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			// The final false selects the adapter mode used for this list, unlike the true passed
 			// by the segmented list.
-			listView.setAdapter(new ItemAdapter(this, 0, (String[]) listOfItems.toArray(quesArray), false));
+			listView.setAdapter(new ItemAdapter(this, 0, listOfItems.toArray(quesArray), false));
 		}
 	}
 
@@ -126,7 +126,7 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
 			if(searchLayout.navigationBar.btnEdit.getText().equals("Delete") ) {
 				if (selectedItems.size() > 0) {
 					String selectedDbItemName[] = new String[selectedItems.size()];
-					selectedDbItemName = (String[]) selectedItems.toArray(selectedDbItemName);
+					selectedDbItemName = selectedItems.toArray(selectedDbItemName);
 					// Writing 0 removes the selected items from favourites.
 					new DbQuery(this, true).setVerbsAsFavoriteOrNot(selectedDbItemName, 0);
 				}
@@ -155,7 +155,7 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
 		// Does nothing when the list is empty, and then leaves edit mode on.
 		if (listOfItems.size() > 0){
 			String selectedDbItemName[] = new String[listOfItems.size()];
-			selectedDbItemName = (String[]) listOfItems.toArray(selectedDbItemName);
+			selectedDbItemName = listOfItems.toArray(selectedDbItemName);
 			DbQuery dbQeury = new DbQuery(this, true);
 			dbQeury.setVerbsAsFavoriteOrNot(selectedDbItemName, 0);
 			isEditButtonPressed = false;
