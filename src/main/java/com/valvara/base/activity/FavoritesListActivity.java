@@ -156,8 +156,7 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
 		if (listOfItems.size() > 0){
 			String selectedDbItemName[] = new String[listOfItems.size()];
 			selectedDbItemName = listOfItems.toArray(selectedDbItemName);
-			DbQuery dbQeury = new DbQuery(this, true);
-			dbQeury.setVerbsAsFavoriteOrNot(selectedDbItemName, 0);
+			new DbQuery(this, true).setVerbsAsFavoriteOrNot(selectedDbItemName, 0);
 			isEditButtonPressed = false;
 			searchLayout.navigationBar.btnEdit.setText("Edit");
 			searchLayout.navigationBar.btnDeleteAll.setVisibility(View.GONE);
