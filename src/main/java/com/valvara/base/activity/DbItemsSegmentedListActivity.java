@@ -84,8 +84,8 @@ public class DbItemsSegmentedListActivity extends BaseDbItemsListActivity implem
 			// Section i of the first tab list must line up with HEADERS[i]; fewer sections throw
 			// IndexOutOfBoundsException.
 			allItems.addAll(DbQuery.getFirstTabList(this).get(i));
-			String[] quesArray = new String[allItems.size()];
-			alphabetsListViewAdapter.addSection(Constants.HEADERS[i].toUpperCase(), new ItemAdapter(this, 0, (String[]) allItems.toArray(quesArray), true));
+			String[] itemArray = new String[allItems.size()];
+			alphabetsListViewAdapter.addSection(Constants.HEADERS[i].toUpperCase(), new ItemAdapter(this, 0, (String[]) allItems.toArray(itemArray), true));
 			// Items are collected in section order so positions in listOfItems follow the
 			// displayed order without headers.
 			if(listOfItems != null)

@@ -78,7 +78,7 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
 		// Cleared first so reloading does not duplicate items.
 		listOfItems.clear();
 		listOfItems.addAll(new DbQuery(this, false).getFavoriteVerbs());
-		String[] quesArray = new String[listOfItems.size()];
+		String[] itemArray = new String[listOfItems.size()];
 
 		// When there is no item added to favorites
 		if (listOfItems.size() == 0) {
@@ -94,7 +94,7 @@ public class FavoritesListActivity extends BaseDbItemsListActivity implements Vi
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			// The final false selects the adapter mode used for this list, unlike the true passed
 			// by the segmented list.
-			listView.setAdapter(new ItemAdapter(this, 0, listOfItems.toArray(quesArray), false));
+			listView.setAdapter(new ItemAdapter(this, 0, listOfItems.toArray(itemArray), false));
 		}
 	}
 
