@@ -208,18 +208,18 @@ public class Topic extends BaseVO {
 	 * argument throws.
 	 */
 	public ArrayList<String> getUnattemptedQuestionIds(ArrayList<String> allQuestionIds,
-			ArrayList<String> correctQuestionlds,
-			ArrayList<String> inCorrectQuestionlds) {
+			ArrayList<String> correctQuestionIds,
+			ArrayList<String> inCorrectQuestionIds) {
 		/**
 		 * Returns the list of questions which are remaining to be answered based								
 		 * on the previously attempted questions.
 		 */
 		ArrayList<String> unattemptedQ = new ArrayList<String>(allQuestionIds);
-		for (int i = 0; i < correctQuestionlds.size(); i++) {
-			unattemptedQ.remove(correctQuestionlds.get(i));
+		for (int i = 0; i < correctQuestionIds.size(); i++) {
+			unattemptedQ.remove(correctQuestionIds.get(i));
 		}
-		for (int j = 0; j < inCorrectQuestionlds.size(); j++) {
-			unattemptedQ.remove(inCorrectQuestionlds.get(j));
+		for (int j = 0; j < inCorrectQuestionIds.size(); j++) {
+			unattemptedQ.remove(inCorrectQuestionIds.get(j));
 		}
 		return unattemptedQ;
 	}
