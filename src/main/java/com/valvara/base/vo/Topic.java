@@ -67,8 +67,7 @@ public class Topic extends BaseVO {
 				.replaceAll("\\)", "").replaceAll("_-_", "_").replaceAll("2d", "two_d")
 				.replaceAll("3d", "three_d").replaceAll("-", "_").replaceAll("'", "")
 				.replaceAll("/", "");
-		int returnValue = context.getResources().getIdentifier(topicImage, null,context.getPackageName());
-		return returnValue;
+		return context.getResources().getIdentifier(topicImage, null,context.getPackageName());
 	}
 
 	/**
