@@ -116,16 +116,16 @@ public final class Utils implements Constants {
 		int height = bmp.getHeight();
         boolean useIPadVersion = UIUtils.shouldUseIPadImage(ctx) ;
 		int displayHeightInPixels = ctx.getResources().getDisplayMetrics().heightPixels;
-		int displayWidthInPixles = ctx.getResources().getDisplayMetrics().widthPixels;
+		int displayWidthInPixels = ctx.getResources().getDisplayMetrics().widthPixels;
 		int displayDensity =  ctx.getResources().getDisplayMetrics().densityDpi;
 		Configuration config = ctx.getResources().getConfiguration();
 		int orientation = config.orientation;
 		float multiplicationScale = 1.0f;
 		if(isMathType)
-			multiplicationScale = ApplicationDetails.getZoomFactorOfMathTypeImage(orientation, displayWidthInPixles,
+			multiplicationScale = ApplicationDetails.getZoomFactorOfMathTypeImage(orientation, displayWidthInPixels,
 																	displayHeightInPixels, displayDensity, useIPadVersion, useFullImage);
 		else 
-			multiplicationScale = ApplicationDetails.getZoomFactorOfHtmlImage(orientation, displayWidthInPixles, 
+			multiplicationScale = ApplicationDetails.getZoomFactorOfHtmlImage(orientation, displayWidthInPixels, 
 																	displayHeightInPixels, displayDensity, useIPadVersion, useFullImage);
 		int widthToScale = (int) (width * multiplicationScale);
 		int heightToScale = (int) (height * multiplicationScale);
