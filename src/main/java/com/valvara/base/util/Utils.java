@@ -110,8 +110,8 @@ public final class Utils implements Constants {
 		return content;
 	}
 
-	public static String getHtmlImageTag(Context ctx, String content, String folderName, boolean isMathType, boolean useFullImage) throws ValvaraException {
-		Bitmap bmp = UIUtils.getOriginalBitmap(ctx, content, folderName);
+	public static String getHtmlImageTag(Context ctx, String imageName, String folderName, boolean isMathType, boolean useFullImage) throws ValvaraException {
+		Bitmap bmp = UIUtils.getOriginalBitmap(ctx, imageName, folderName);
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
         boolean useIPadVersion = UIUtils.shouldUseIPadImage(ctx) ;
