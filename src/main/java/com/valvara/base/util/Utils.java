@@ -170,8 +170,7 @@ public final class Utils implements Constants {
     }
 
     public static boolean fileExists(String path) {
-  		File file = new File(path);
-  		return file.exists();
+  		return new File(path).exists();
   	}
     
     public static void createFileIfNotExists(String path) throws ValvaraException {
@@ -225,13 +224,12 @@ public final class Utils implements Constants {
 	}
     
     public static View.OnTouchListener getlistener(Context ctx){
-        View.OnTouchListener l  = new OnTouchGlowListener(ctx){
+        return new OnTouchGlowListener(ctx){
             @Override
             public void actionUp(View v) {
 
             }
         };
-        return l;
     }
 
     
@@ -259,8 +257,7 @@ public final class Utils implements Constants {
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
         long availableSizeBytes = availableBlocks*blockSize;
-        String result = path.getAbsolutePath()+" : "+availableSizeBytes/SIZE_MB; 
-        return result ;
+        return path.getAbsolutePath()+" : "+availableSizeBytes/SIZE_MB; 
     }
     
     
@@ -270,8 +267,7 @@ public final class Utils implements Constants {
     	long blockSize = stat.getBlockSize();
     	long totalBlocks = stat.getBlockCount();
         long totalSizeBytes = totalBlocks*blockSize;
-        String result = path.getAbsolutePath()+" : "+totalSizeBytes/SIZE_MB; 
-        return result ;
+        return path.getAbsolutePath()+" : "+totalSizeBytes/SIZE_MB; 
     }
     
     public static String getDataFolderDetails(){
