@@ -79,8 +79,7 @@ public class AppGraphicUtils implements Constants{
 	 * The Resources argument lets the drawable scale the bitmap for the screen density.
 	 */
 	private static BitmapDrawable convertBitmapToDrawable(Bitmap bitmap, Context context) {
-		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),bitmap);
-		return drawable;
+		return new BitmapDrawable(context.getResources(),bitmap);
 	}
 
 	public static Drawable getAppBackground(Context context) {
@@ -186,8 +185,7 @@ public class AppGraphicUtils implements Constants{
 		rectShape.getPaint().setPathEffect(new CornerPathEffect(10) );
 		layers[0] = rectShape;
 		
-		LayerDrawable layerDrawable = new LayerDrawable(layers);
-		return layerDrawable;
+		return new LayerDrawable(layers);
 	}
 
 	public static Drawable getAnsBack(Context context) {
