@@ -96,9 +96,9 @@ public class AppGraphicUtils implements Constants{
 
 		// Only landscape picks the landscape splash; portrait and any other orientation value use
 		// the portrait one.
-		Configuration cong = context.getResources().getConfiguration();
+		Configuration config = context.getResources().getConfiguration();
 		
-		if(cong.orientation == Configuration.ORIENTATION_LANDSCAPE){
+		if(config.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			
 			return getDrawable("Default-Landscape", context);
 				
