@@ -78,8 +78,7 @@ public class ValvaraException extends Exception implements Thread.UncaughtExcept
 		while(cause != null){
 			((StringWriter) result).getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
-			String causeResult = result.toString();
-			buffer.append(causeResult);
+			buffer.append(result.toString());
 			cause = cause.getCause();
 		}
 		printWriter.close();
