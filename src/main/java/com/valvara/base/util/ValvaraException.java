@@ -46,8 +46,8 @@ public class ValvaraException extends Exception implements Thread.UncaughtExcept
 		throw new RuntimeException(message, this);
 	}
 
-	public void appendToMessage(String message2) {
-		this.message = this.message + message2;
+	public void appendToMessage(String suffix) {
+		this.message = this.message + suffix;
 	}
 	
 	@Override
