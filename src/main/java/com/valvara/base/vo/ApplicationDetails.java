@@ -736,8 +736,8 @@ public final class ApplicationDetails extends BaseVO
 	 * This mutates the given list through the implementation. It returns nothing, so callers see
 	 * any change only in the list they passed in.
 	 */
-	public static void editTopics(ArrayList<String> plistDataHash){
-		appSettings.editTopics(plistDataHash);
+	public static void editTopics(ArrayList<String> topics){
+		appSettings.editTopics(topics);
 	}
 
 	public static boolean isTestingForCrashWithZeroSecTimerActive(){
