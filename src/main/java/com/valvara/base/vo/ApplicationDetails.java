@@ -307,19 +307,19 @@ public final class ApplicationDetails extends BaseVO
 	}
 
 	/**
-	 * Argument order here is width then height. The HTML image method below takes height then
-	 * width, so a call that copies one signature into the other swaps the two sizes.
+	 * Argument order here is width then height, after the orientation. The HTML image method below
+	 * takes the same arguments in the same order.
 	 */
-	public static float getZoomFactorOfMathTypeImage(final int width, final int height, final int physicalHeight, final int physicalWidth, final boolean hasSmallScreen, final boolean isPortrait){
-		return appSettings.getZoomFactorOfMathTypeImage(width, height, physicalHeight, physicalWidth, hasSmallScreen, isPortrait);
+	public static float getZoomFactorOfMathTypeImage(final int orientation, final int widthInPixels, final int heightInPixels, final int densityDpi, final boolean useIPadVersion, final boolean useFullImage){
+		return appSettings.getZoomFactorOfMathTypeImage(orientation, widthInPixels, heightInPixels, densityDpi, useIPadVersion, useFullImage);
 	}
 
 	/**
-	 * Height comes before width, unlike the MathType variant above. The values are passed to the
+	 * Width comes before height, as in the MathType variant above. The values are passed to the
 	 * implementation in the same order they arrive.
 	 */
-	public static float getZoomFactorOfHtmlImage(final int height, final int width, final int physicalHeight, final int physicalWidth, final boolean hasSmallScreen, final boolean isPortrait){
-		return appSettings.getZoomFactorOfHtmlImage(height, width, physicalHeight, physicalWidth, hasSmallScreen, isPortrait);
+	public static float getZoomFactorOfHtmlImage(final int orientation, final int widthInPixels, final int heightInPixels, final int densityDpi, final boolean useIPadVersion, final boolean useFullImage){
+		return appSettings.getZoomFactorOfHtmlImage(orientation, widthInPixels, heightInPixels, densityDpi, useIPadVersion, useFullImage);
 	}
 
 	/**
