@@ -222,7 +222,7 @@ public class AppSettingsImpl implements AppSettings {
 		return 0xFF1F3A5F;
 	}
 
-	public float getZoomFactorOfHtmlImage(int densityDpi, int screenWidth, int screenHeight, int width, boolean landscape, boolean tablet) {
+	public float getZoomFactorOfHtmlImage(int orientation, int widthInPixels, int heightInPixels, int densityDpi, boolean useIPadVersion, boolean useFullImage) {
 		return 1.0f;
 	}
 
@@ -337,9 +337,9 @@ public class AppSettingsImpl implements AppSettings {
 		return false;
 	}
 
-	public float getZoomFactorOfQuestionGraphics(int densityDpi, int screenWidth,
-			int screenHeight, int width,
-			final String topicDirName, final int topicIndex, final int paraIndex, boolean landscape) {
+	public float getZoomFactorOfQuestionGraphics(int height, int width,
+			int realHeight, int realWidth,
+			final String fullImagePath, final int physicalHeight, final int physicalWidth, boolean hasSmallScreen) {
 		return 1.0f;
 	}
 
@@ -371,8 +371,8 @@ public class AppSettingsImpl implements AppSettings {
 		return true;
 	}
 
-	public float getZoomFactorOfAnswerGraphics(int densityDpi, int screenWidth,
-			int screenHeight, int width, boolean landscape) {
+	public float getZoomFactorOfAnswerGraphics(int answerCellHeight, int imageHeight,
+			int imageWidth, int noOfImagesInCell, boolean landscape) {
 		return 1.0f;
 	}
 
@@ -413,8 +413,8 @@ public class AppSettingsImpl implements AppSettings {
 		return 0;
 	}
 
-	public int getMainScreenTilesTextViewTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode) {
+	public int getMainScreenTilesTextViewTextSize(final int orientation, final int width,
+			final int height, final int densityDpi) {
 		return 14;
 	}
 
@@ -434,8 +434,8 @@ public class AppSettingsImpl implements AppSettings {
 		return context.getPackageName() + ".fileprovider";
 	}
 
-	public int getHelpLabelTextViewTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode) {
+	public int getHelpLabelTextViewTextSize(final int orientation, final int width,
+			final int height, final int densityDpi) {
 		return 15;
 	}
 
@@ -447,8 +447,8 @@ public class AppSettingsImpl implements AppSettings {
 		return supportsCarousel;
 	}
 
-	public float getZoomFactorOfCarouselImage(int densityDpi, int screenWidth,
-			int screenHeight, int width) {
+	public float getZoomFactorOfCarouselImage(int orientation, int width,
+			int height, int densityDpi) {
 		return 1.0f;
 	}
 
@@ -468,19 +468,19 @@ public class AppSettingsImpl implements AppSettings {
 		return 0xFFF4F6F9;
 	}
 
-	public int getMainScreenTitleTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode) {
+	public int getMainScreenTitleTextSize(final int orientation, final int width,
+			final int height, final int densityDpi) {
 		return 20;
 	}
 
-	public int getSizeOfCenteredRadioImageButton(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode) {
+	public int getSizeOfCenteredRadioImageButton(final int orientation, final int width,
+			final int height, final int densityDpi) {
 		return 20;
 	}
 
 	/** The topic and the score line share a box 40 dp high on phones, so each takes one 12 sp line. */
-	public int getResultScreenTopicTitleTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode) {
+	public int getResultScreenTopicTitleTextSize(final int orientation, final int width,
+			final int height, final int densityDpi) {
 		return 12;
 	}
 
@@ -496,8 +496,8 @@ public class AppSettingsImpl implements AppSettings {
 		return 0xFF263238;
 	}
 
-	public boolean shouldUseIPadImage(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode) {
+	public boolean shouldUseIPadImage(final int currentHeight, final int currentWidth,
+			final int deviceShortSide, final int deviceLongSide) {
 		return false;
 	}
 
@@ -550,12 +550,12 @@ public class AppSettingsImpl implements AppSettings {
 	}
 
 	/** The flag is true on big screens. */
-	public int getQuestionMinimumCellHeightInDP(boolean orientation) {
-		return orientation ? 120 : 80;
+	public int getQuestionMinimumCellHeightInDP(boolean bigScreen) {
+		return bigScreen ? 120 : 80;
 	}
 
-	public int getAnswerMinimumCellHeightInDP(boolean orientation) {
-		return orientation ? 64 : 48;
+	public int getAnswerMinimumCellHeightInDP(boolean bigScreen) {
+		return bigScreen ? 64 : 48;
 	}
 
 	public int getTopicListRowIconWidthAndHeight(Context context) {
@@ -571,12 +571,12 @@ public class AppSettingsImpl implements AppSettings {
 	}
 
 	/** The flag is true on big screens. */
-	public int getTextViewFontSizeInSP(boolean orientation, int density, int densityDpi, int totalWidthOfPortraitMode) {
-		return orientation ? 22 : 18;
+	public int getTextViewFontSizeInSP(boolean bigScreen, int orientation, int width, int height) {
+		return bigScreen ? 22 : 18;
 	}
 
-	public int getWebViewFontSizeInPt(boolean orientation, int density, int densityDpi, int totalWidthOfPortraitMode) {
-		return orientation ? 16 : 13;
+	public int getWebViewFontSizeInPt(boolean bigScreen, int orientation, int width, int height) {
+		return bigScreen ? 16 : 13;
 	}
 
 	public long getDataFilesSizeInBytes(Context context) {
@@ -596,17 +596,17 @@ public class AppSettingsImpl implements AppSettings {
 		return Color.WHITE;
 	}
 
-	public int getWebViewMinimumCellHeight(boolean orientation, DisplayMetrics displayMetrics) {
-		return orientation ? 64 : 48;
+	public int getWebViewMinimumCellHeight(boolean bigScreen, DisplayMetrics displayMetrics) {
+		return bigScreen ? 64 : 48;
 	}
 
 	public boolean fitItemsOfTopicListToHeight() {
 		return false;
 	}
 
-	public float getZoomFactorOfMathTypeImage(int densityDpi, int screenWidth,
-			int screenHeight, int width, boolean landscape,
-			boolean tablet) {
+	public float getZoomFactorOfMathTypeImage(int orientation, int widthInPixels,
+			int heightInPixels, int densityDpi, boolean useIPadVersion,
+			boolean useFullImage) {
 		return 1.0f;
 	}
 

@@ -69,7 +69,7 @@ public interface AppSettings {
      * so one app can size images differently for tablets and landscape without changing the
      * callers.
      */
-    public float getZoomFactorOfHtmlImage(int densityDpi, int screenWidth, int screenHeight, int width, boolean landscape, boolean tablet);
+    public float getZoomFactorOfHtmlImage(int orientation, int widthInPixels, int heightInPixels, int densityDpi, boolean useIPadVersion, boolean useFullImage);
     public boolean supportsExplanationPopUp();
     public String getMockTestTopicName();
     public String getSearchTitle();
@@ -102,12 +102,12 @@ public interface AppSettings {
     public boolean isStatusbarVisible();
     public boolean supportsPinchToZoomForQuestionGraphics();
     /**
-     * Graphics are identified by topic directory, topic index and paragraph index, which lets a
-     * factor be set per question graphic rather than one value for the whole app.
+     * Each graphic is identified by its image path, which lets a factor be set per question
+     * graphic rather than one value for the whole app.
      */
-    public float getZoomFactorOfQuestionGraphics(int densityDpi, int screenWidth,
-			int screenHeight, int width,
-			final String topicDirName, final int topicIndex, final int paraIndex, boolean landscape);
+    public float getZoomFactorOfQuestionGraphics(int height, int width,
+			int realHeight, int realWidth,
+			final String fullImagePath, final int physicalHeight, final int physicalWidth, boolean hasSmallScreen);
     public boolean supportsQuestionRandomization();
     public boolean isScreenShotModeEnabled();
     public boolean supportsAnswerRandomization();
@@ -115,8 +115,8 @@ public interface AppSettings {
     public boolean notesFormationSupportsBullets();
     public boolean notesExampleSupportsBullets();
     public boolean notesDescriptionAndUsageSupportsBullets();
-    public float getZoomFactorOfAnswerGraphics(int densityDpi, int screenWidth,
-			int screenHeight, int width, boolean landscape);
+    public float getZoomFactorOfAnswerGraphics(int answerCellHeight, int imageHeight,
+			int imageWidth, int noOfImagesInCell, boolean landscape);
     public boolean displayPDFsBasedOnTopicName();
     public String getLiteVersionDetails();
     public boolean supportsCustomSubTopicsListHeight();
@@ -127,11 +127,11 @@ public interface AppSettings {
     public String getNotesPListFilePath() ;
     public int getDataFilesCount();
     /**
-     * Text sizes are derived from density and screen size, including the portrait-mode total
-     * width, so the result stays the same for a device whatever its current orientation.
+     * Text sizes are derived from the orientation, the current screen size in pixels and the
+     * density, so an app can size text for each screen and orientation.
      */
-    public int getMainScreenTilesTextViewTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode);
+    public int getMainScreenTilesTextViewTextSize(final int orientation, final int width,
+			final int height, final int densityDpi);
     /**
      * Receives the topic list itself and returns nothing, so any edit has to change the passed
      * list in place.
@@ -139,28 +139,28 @@ public interface AppSettings {
     public void editTopics(ArrayList<String> topics);
     public ArrayList<String> getHelpTabDetails(Context context);
     public String getFileProvider(Context context);
-    public int getHelpLabelTextViewTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode);
+    public int getHelpLabelTextViewTextSize(final int orientation, final int width,
+			final int height, final int densityDpi);
     public String getMoreAppsLabel();
     public boolean supportsCarousel();
-    public float getZoomFactorOfCarouselImage(int densityDpi, int screenWidth,
-			int screenHeight, int width);
+    public float getZoomFactorOfCarouselImage(int orientation, int width,
+			int height, int densityDpi);
     public ArrayList<Constants.NonPlistTopicNames> getNonPlistTopicNames();
     public int getQuestionTextShadowColor();
     public int getQuestionTextColor();
     public int getAppBackgroundColor();
-    public int getMainScreenTitleTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode);
-    public int getSizeOfCenteredRadioImageButton(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode);
-    public int getResultScreenTopicTitleTextSize(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode);
+    public int getMainScreenTitleTextSize(final int orientation, final int width,
+			final int height, final int densityDpi);
+    public int getSizeOfCenteredRadioImageButton(final int orientation, final int width,
+			final int height, final int densityDpi);
+    public int getResultScreenTopicTitleTextSize(final int orientation, final int width,
+			final int height, final int densityDpi);
 	public int getAlphaValueForStartButton();
 	public int getAboutViewTextShadowColor();
 	public int getAboutViewTextColor();
 
-	public boolean shouldUseIPadImage(final int densityDpi, final int screenWidth,
-			final int screenHeight, final int totalWidthOfPortraitMode);
+	public boolean shouldUseIPadImage(final int currentHeight, final int currentWidth,
+			final int deviceShortSide, final int deviceLongSide);
 	public boolean supportsSegmentedList();
 
 	public int getNavigationBarTitleTextShadowColor();
@@ -175,11 +175,10 @@ public interface AppSettings {
 	public int getAnswerCellTextColor();
 	public int getAnswerCellHighlightTextColor();
 	/**
-	 * The boolean selects between the two orientations; which value means which is set by the
-	 * calling code.
+	 * The boolean is true on big screen layouts.
 	 */
-	public int getQuestionMinimumCellHeightInDP(boolean orientation);
-	public int getAnswerMinimumCellHeightInDP(boolean orientation);
+	public int getQuestionMinimumCellHeightInDP(boolean bigScreen);
+	public int getAnswerMinimumCellHeightInDP(boolean bigScreen);
 	public int getTopicListRowIconWidthAndHeight(Context context);
 	public int getTopicListRowLabelTextSize(Context context);;
 	public boolean supportsNotesAndLessons();
@@ -187,17 +186,17 @@ public interface AppSettings {
 	 * Two sizing units: text views take scaled pixels, and web views take points for their HTML
 	 * font size.
 	 */
-	public int getTextViewFontSizeInSP(boolean orientation, int density, int densityDpi, int totalWidthOfPortraitMode);
-	public int getWebViewFontSizeInPt(boolean orientation, int density, int densityDpi, int totalWidthOfPortraitMode);
+	public int getTextViewFontSizeInSP(boolean bigScreen, int orientation, int width, int height);
+	public int getWebViewFontSizeInPt(boolean bigScreen, int orientation, int width, int height);
 	public long getDataFilesSizeInBytes(Context context);
 	public int getMainScreenIconSize(Context context);
 	public int getResultSegmentTextColor();
 	public int getResultSegmentSelectedTextColor();
-	public int getWebViewMinimumCellHeight(boolean orientation, DisplayMetrics displayMetrics);
+	public int getWebViewMinimumCellHeight(boolean bigScreen, DisplayMetrics displayMetrics);
 	public boolean fitItemsOfTopicListToHeight();
-	public float getZoomFactorOfMathTypeImage(int densityDpi, int screenWidth,
-			int screenHeight, int width, boolean landscape,
-			boolean tablet);
+	public float getZoomFactorOfMathTypeImage(int orientation, int widthInPixels,
+			int heightInPixels, int densityDpi, boolean useIPadVersion,
+			boolean useFullImage);
 	public boolean supportsMathType();
 	/**
 	 * Testing switches; when one returns true, the quiz runs with test-only behavior such as a
