@@ -206,7 +206,7 @@ public class DataHandler implements Constants {
 		HashMap<String, ArrayList<HashMap<String, ArrayList<String>>>> notesMap = prepareNotes(context);
 		ArrayList<HashMap<String, ArrayList<String>>> noteLines = null;
 		// Topic names are matched ignoring case. If none matches, noteLines stays null and the
-		// loop at 238 throws NullPointerException.
+		// loop over the note lines below throws NullPointerException.
 		for(Map.Entry<String, ArrayList<HashMap<String, ArrayList<String>>>> entry  : notesMap.entrySet()){
 			if(entry.getKey().equalsIgnoreCase(topicName)){
 				noteLines = entry.getValue();
@@ -340,7 +340,7 @@ public class DataHandler implements Constants {
 	}
 	
 	public static void handleNoteDiagram(ArrayList<String> contents, StringBuffer htmlNote, Context context) throws ValvaraException{
-		// contents.get(0) is read before the size check at 334, so an empty list throws here.
+		// contents.get(0) is read before the size check below, so an empty list throws here.
 		String imageSource = contents.get(0);
 		if (imageSource != null && imageSource.length() > 0) {
 			// The image is looked up in notes_graphics first, then in question_graphics. Only a
