@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.valvara.base.R;
 import com.valvara.base.activity.AboutActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.Dimens;
@@ -49,23 +50,23 @@ public class AboutLayout extends BaseLayout {
 		LinearLayout mainPanel = new LinearLayout(activity);
 		// These fixed ids let views be found or related by id, so they should stay distinct within
 		// the hierarchy.
-		mainPanel.setId(10003);
+		mainPanel.setId(Constants.ROOT_LAYOUT_ID_3);
 		mainPanel.setOrientation(LinearLayout.VERTICAL);
 		mainPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 										   
 		mainPanel.addView(navigationBar);
 		
 		SegmentedRadioGroup segmentBox = new SegmentedRadioGroup(activity);
-		segmentBox.setId(50002);
+		segmentBox.setId(Constants.RADIO_GROUP_ID_2);
 		RadioGroup.LayoutParams lay = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(),33));
 		segmentBox.setLayoutParams(lay);
 		segmentBox.setOrientation(RadioGroup.HORIZONTAL);
 
 		segmentBox.setBackgroundDrawable(AppGraphicUtils.getSegmentDivider(activity));
 
-		RadioButtonCenter aboutRb = createButton(segmentBox,120001,UIUtils.getDisplayText(activity, R.string.about));
-		RadioButtonCenter helpRb = createButton(segmentBox,120002,UIUtils.getDisplayText(activity, R.string.help));
-		RadioButtonCenter moreAppsRb = createButton(segmentBox,120003,UIUtils.getDisplayText(activity, R.string.more_apps));
+		RadioButtonCenter aboutRb = createButton(segmentBox,Constants.ABOUT_BUTTON_ID,UIUtils.getDisplayText(activity, R.string.about));
+		RadioButtonCenter helpRb = createButton(segmentBox,Constants.HELP_BUTTON_ID,UIUtils.getDisplayText(activity, R.string.help));
+		RadioButtonCenter moreAppsRb = createButton(segmentBox,Constants.MORE_APPS_BUTTON_ID,UIUtils.getDisplayText(activity, R.string.more_apps));
 		
 		
 		// About is preselected, so the first tab shown matches the checked segment.
@@ -230,7 +231,7 @@ public class AboutLayout extends BaseLayout {
 		rlp.setMargins(0, 2, 0, 2);
 		
 		ImageView appIcon = new ImageView(activity);
-		appIcon.setId(30002);
+		appIcon.setId(Constants.ICON_ID_2);
 		appIcon.setPadding(2, 0, 2, 0);
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 				Dimens.getLayoutParameters(activity, 60, 70, 50),
