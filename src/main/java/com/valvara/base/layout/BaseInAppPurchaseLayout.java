@@ -19,6 +19,7 @@ import com.valvara.base.R;
 import com.valvara.base.activity.BaseInAppPurchaseActivity;
 import com.valvara.base.provider.ActivityTrafficController;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.ApplicationDetails;
 
@@ -44,7 +45,7 @@ public class BaseInAppPurchaseLayout extends BaseLayout {
 		// the next layout is to separate scrollarea from fixed navigation bar
 		LinearLayout layout = new LinearLayout(activity);
 		// The id is set but no rule in this file refers to it.
-		layout.setId(10004);
+		layout.setId(Constants.ROOT_LAYOUT_ID_4);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
