@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valvara.base.activity.BaseListActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.Dimens;
@@ -68,7 +69,7 @@ public class BaseListLayout extends BaseLayout {
 
 		// add line at top
 		View topDivider = new View(activity);
-		topDivider.setId(120004);
+		topDivider.setId(Constants.TOP_DIVIDER_ID);
 		RelativeLayout.LayoutParams paramsLine = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, UIUtils.convertDPToPixels(
 						activity.getResources().getDisplayMetrics(), 1));
@@ -82,7 +83,7 @@ public class BaseListLayout extends BaseLayout {
 		// add icon view
 
 		ImageView imgIcon = new ImageView(activity);
-		imgIcon.setId(30001);
+		imgIcon.setId(Constants.ICON_ID_1);
 		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
 				UIUtils.convertDPToPixels(
 						activity.getResources().getDisplayMetrics(), 50),
@@ -96,10 +97,10 @@ public class BaseListLayout extends BaseLayout {
 
 		// add arrow layout
 		RelativeLayout arrowLayout = new RelativeLayout(activity);
-		arrowLayout.setId(120005);
+		arrowLayout.setId(Constants.ARROW_LAYOUT_ID);
 		// add label view
 		TextView titleText = new TextView(activity);
-		titleText.setId(20001);
+		titleText.setId(Constants.LABEL_ID_1);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, Dimens
 						.getProgressLabelLayoutParametersInPixels(activity));
@@ -149,7 +150,7 @@ public class BaseListLayout extends BaseLayout {
 	public void setUpListView() {
 
 		TextView description = new TextView(activity);
-		description.setId(80001);
+		description.setId(Constants.DESCRIPTION_ID_1);
 		description.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams paramsDes = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
