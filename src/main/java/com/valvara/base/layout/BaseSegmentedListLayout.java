@@ -16,6 +16,7 @@ import com.valvara.base.activity.BaseDbItemsListActivity;
 import com.valvara.base.activity.BaseSegmentedListActivity;
 import com.valvara.base.activity.StudyListSegmentedActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.Dimens;
@@ -53,7 +54,7 @@ public class BaseSegmentedListLayout extends BaseLayout {
 		// ********************* listview declaration
 		// *********************************
 		ListView list = new ListView(activity);
-		list.setId(40002);
+		list.setId(Constants.LIST_VIEW_ID_2);
 		// Fast scroll is used only for database apps, because their lists can be long.
 		if (ApplicationDetails.isDatabaseApp()) {
 			list.setFastScrollEnabled(true);
@@ -87,10 +88,10 @@ public class BaseSegmentedListLayout extends BaseLayout {
 
 		// add arrow layout
 		RelativeLayout arrowLayout = new RelativeLayout(activity);
-		arrowLayout.setId(120006);
+		arrowLayout.setId(Constants.LOCK_ICON_LAYOUT_ID);
 		// add label view
 		TextView titleText = new TextView(activity);
-		titleText.setId(20002);
+		titleText.setId(Constants.LABEL_ID_2);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, Dimens
 						.getProgressLabelLayoutParametersInPixels(activity));
@@ -132,7 +133,7 @@ public class BaseSegmentedListLayout extends BaseLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		// add label view
 		TextView titleText = new TextView(activity);
-		titleText.setId(20003);
+		titleText.setId(Constants.LABEL_ID_3);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, Dimens
 						.getProgressLabelLayoutParametersInPixels(activity));
