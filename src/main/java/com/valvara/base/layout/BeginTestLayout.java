@@ -78,7 +78,7 @@ public class BeginTestLayout extends BaseLayout {
 		scrollViewLayout.setLayoutParams(new  RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		LinearLayout linear = new LinearLayout(cx);
 		// A fixed id is required because the seek bar block is placed BELOW this view by id.
-		linear.setId(60001);
+		linear.setId(Constants.CHART_LAYOUT_ID_1);
 	    linear.setPadding(5, 5, 5, 5);
 	    linear.setOrientation(LinearLayout.VERTICAL);
 	    RelativeLayout.LayoutParams quesLytParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
@@ -105,7 +105,7 @@ public class BeginTestLayout extends BaseLayout {
 		LinearLayout circLayout = new LinearLayout(cx);
 		// circLayout is handed to the activity as the pie chart container. Its height is fixed
 		// only after the whole tree is attached.
-		circLayout.setId(120007);
+		circLayout.setId(Constants.PIE_CHART_LAYOUT_ID);
 		LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		circLayout.setLayoutParams(frameParam);
 		
@@ -118,13 +118,13 @@ public class BeginTestLayout extends BaseLayout {
 		legendsRel.setLayoutParams(relParams);
 		
 		//Wrong answer button	
-		TextView incorrectText = createLegend(cx, legendsRel, drawButton(Constants.PieChartColors.INCORRECT.mainColor), 120008,UIUtils.getDisplayText(activity.getContext(),R.string.incorrect),120009,null);
+		TextView incorrectText = createLegend(cx, legendsRel, drawButton(Constants.PieChartColors.INCORRECT.mainColor), Constants.ICON_INCORRECT_ID,UIUtils.getDisplayText(activity.getContext(),R.string.incorrect),Constants.INCORRECT_LEGEND_TEXT_ID,null);
 	
 		//Correct answer button
-		TextView correctText = createLegend(cx, legendsRel, drawButton(Constants.PieChartColors.CORRECT.mainColor), 120010,UIUtils.getDisplayText(activity.getContext(),R.string.correct),120011,incorrectText);
+		TextView correctText = createLegend(cx, legendsRel, drawButton(Constants.PieChartColors.CORRECT.mainColor), Constants.ICON_CORRECT_ID,UIUtils.getDisplayText(activity.getContext(),R.string.correct),Constants.CORRECT_LEGEND_TEXT_ID,incorrectText);
 
 		//Unattempted button
-		createLegend(cx,legendsRel, drawButton(Constants.PieChartColors.UNATTEMPTED.mainColor), 120012,UIUtils.getDisplayText(activity.getContext(),R.string.unattempted),120013,correctText);
+		createLegend(cx,legendsRel, drawButton(Constants.PieChartColors.UNATTEMPTED.mainColor), Constants.ICON_UNATTEMPTED_ID,UIUtils.getDisplayText(activity.getContext(),R.string.unattempted),Constants.UNATTEMPTED_LEGEND_TEXT_ID,correctText);
 		
 		v1ll.addView(circLayout);
 		v1ll.addView(legendsRel);
@@ -147,7 +147,7 @@ public class BeginTestLayout extends BaseLayout {
 		seekBar.setMax(100);
 		seekLayout.addView(seekBar);
 		Button startButton = new Button(cx);
-		startButton.setId(70001);
+		startButton.setId(Constants.START_BUTTON_ID_1);
 		startButton.setPadding(0, 0, 0, 10);
 
 		//Taking common start button parameters for all the devices
@@ -204,7 +204,7 @@ public class BeginTestLayout extends BaseLayout {
 		
 		// Only the first legend has no left neighbour. Any other id with a null incorrectText
 		// throws NullPointerException here.
-		if (btnLyvId!=120008)//not the first legend
+		if (btnLyvId!=Constants.ICON_INCORRECT_ID)//not the first legend
 			leftButtonParams.addRule(RelativeLayout.RIGHT_OF, incorrectText.getId());
 		
 		btn.setGravity(Gravity.CENTER);
