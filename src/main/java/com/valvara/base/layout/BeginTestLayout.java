@@ -174,7 +174,7 @@ public class BeginTestLayout extends BaseLayout {
 		layout.addView(scrollView);
 		
 		// Runs after the views are attached so the chart container gets its final height.
-		UIUtils.setTopFrameHeightForChart(cx, (LinearLayout)circLayout);
+		UIUtils.setTopFrameHeightForChart(cx, circLayout);
 		// The activity keeps these references to drive the test. The returned layout alone does
 		// not expose them.
 		activity.setSeekBar(seekBar);
