@@ -185,12 +185,12 @@ public class BeginTestLayout extends BaseLayout {
 	
 	/**
 	 * Adds one coloured dot and its label to relLayout and returns the label, so the next legend
-	 * can be placed to its right. incorrectText is the previous label and may be null only for the
+	 * can be placed to its right. previousLegend is the previous label and may be null only for the
 	 * first legend, id 120008.
 	 */
-	private static TextView createLegend(Context cx, RelativeLayout relLayout, Drawable drawable, int btnLyvId,String legendText, int textId, TextView incorrectText){
+	private static TextView createLegend(Context cx, RelativeLayout relLayout, Drawable drawable, int buttonId,String legendText, int textId, TextView previousLegend){
 		Button btn = new Button(cx);
-		btn.setId(btnLyvId);
+		btn.setId(buttonId);
 		RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(Dimens.getPiechartLegendLayoutParametersInPixels(cx), Dimens.getPiechartLegendLayoutParametersInPixels(cx));
 		leftButtonParams.setMargins(UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 2), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 30), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 5), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 10));
 		
@@ -202,10 +202,10 @@ public class BeginTestLayout extends BaseLayout {
 			leftButtonParams.setMargins(UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 0), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 20), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 5), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 7));
 		}
 		
-		// Only the first legend has no left neighbour. Any other id with a null incorrectText
+		// Only the first legend has no left neighbour. Any other id with a null previousLegend
 		// throws NullPointerException here.
-		if (btnLyvId!=Constants.ICON_INCORRECT_ID)//not the first legend
-			leftButtonParams.addRule(RelativeLayout.RIGHT_OF, incorrectText.getId());
+		if (buttonId!=Constants.ICON_INCORRECT_ID)//not the first legend
+			leftButtonParams.addRule(RelativeLayout.RIGHT_OF, previousLegend.getId());
 		
 		btn.setGravity(Gravity.CENTER);
 		btn.setLayoutParams(leftButtonParams);
@@ -218,19 +218,19 @@ public class BeginTestLayout extends BaseLayout {
 	    tvLegend.setTypeface(UIUtils.getFont(cx.getAssets(), "fonts/Roboto-Regular.ttf"));
 		Dimens.setTextSize(cx, tvLegend, TextSizes.LegendText);
 		
-	    RelativeLayout.LayoutParams tvIcorrectParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-	    tvIcorrectParams.setMargins(UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 2), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 25), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 10), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 0));	    
+	    RelativeLayout.LayoutParams tvLegendParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+	    tvLegendParams.setMargins(UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 2), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 25), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 10), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 0));	    
 	   
 	    // for big screens of the large size class
 	    if(UIUtils.isScreenLayoutSizeBig(cx) && getScreenSize(cx)==Configuration.SCREENLAYOUT_SIZE_LARGE){
 	    	// Overrides the Dimens legend text size for big screens in the large size class.
 	    	tvLegend.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-	    	tvIcorrectParams.setMargins(UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 2), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 18), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 5), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 5));
+	    	tvLegendParams.setMargins(UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 2), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 18), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 5), UIUtils.convertDPToPixels(cx.getResources().getDisplayMetrics(), 5));
 	    }
 	    
-	    tvIcorrectParams.addRule(RelativeLayout.RIGHT_OF, btn.getId());
+	    tvLegendParams.addRule(RelativeLayout.RIGHT_OF, btn.getId());
 	    tvLegend.setGravity(Gravity.CENTER_HORIZONTAL);
-	    tvLegend.setLayoutParams(tvIcorrectParams);
+	    tvLegend.setLayoutParams(tvLegendParams);
 	    relLayout.addView(tvLegend);	
 	    
 	    return tvLegend;
