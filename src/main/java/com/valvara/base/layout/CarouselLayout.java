@@ -28,6 +28,7 @@ import com.digitalaria.gama.carousel.Carousel;
 import com.valvara.base.activity.BaseCarouselActivity;
 import com.valvara.base.activity.BaseCarouselActivity.ViewHolder;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.Dimens;
@@ -82,7 +83,7 @@ public class CarouselLayout extends BaseLayout {
 		slot.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 
 		ImageView slotBackgrnd = new ImageView(activity);
-		slotBackgrnd.setId(150001);
+		slotBackgrnd.setId(Constants.BACKGROUND_IMAGE_ID_1);
 		Drawable d = AppGraphicUtils.getCarouselBackground(activity);
 		// The carousel background must be a BitmapDrawable, or the cast throws. The bitmap is
 		// tiled inside corners of 45px radius.
@@ -127,7 +128,7 @@ public class CarouselLayout extends BaseLayout {
 		slot.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 
 		ImageView slotBackgrnd = new ImageView(activity);
-		slotBackgrnd.setId(150002);
+		slotBackgrnd.setId(Constants.BACKGROUND_IMAGE_ID_2);
 		Drawable d = AppGraphicUtils.getCarouselBackground(activity);
 		slotBackgrnd.setBackgroundDrawable(new CurvedAndTiled(((BitmapDrawable)d).getBitmap(), 45.0f));
 		slot.addView(slotBackgrnd, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
