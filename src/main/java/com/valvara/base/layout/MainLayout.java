@@ -110,7 +110,7 @@ public class MainLayout extends BaseLayout {
 		image.setFocusableInTouchMode(true);
 		// Fixed id so the image can be found again in recycled tiles; it must not clash with other
 		// ids in this hierarchy.
-		image.setId(120030);
+		image.setId(Constants.MAIN_TOPIC_IMAGE_VIEW_ID);
 		image_text_layout.addView(image);
 
 		TextView text = (TextView) new TextView(activity);
