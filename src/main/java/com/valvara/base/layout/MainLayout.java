@@ -113,7 +113,7 @@ public class MainLayout extends BaseLayout {
 		image.setId(Constants.MAIN_TOPIC_IMAGE_VIEW_ID);
 		image_text_layout.addView(image);
 
-		TextView text = (TextView) new TextView(activity);
+		TextView text = new TextView(activity);
 
 		text.setPadding(0, UIUtils.convertDPToPixels(
 				activity.getResources().getDisplayMetrics(), 5), 0, 0);
