@@ -224,12 +224,12 @@ public class MainLayout extends BaseLayout {
 				(topicImageSize * cellWidth) / 100,
 				(topicImageSize * cellHeight) / 100);
 
-		LayoutParams ulock_params = new LayoutParams(
+		LayoutParams lock_params = new LayoutParams(
 				(topicImageSize * cellWidth) / 100,
 				(topicImageSize * cellHeight) / 100);
 
 		view_holder.imageView.setLayoutParams(image_params);
-		ulock_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		view_holder.lockImageView.setLayoutParams(ulock_params);
+		lock_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		view_holder.lockImageView.setLayoutParams(lock_params);
 	}
 }
