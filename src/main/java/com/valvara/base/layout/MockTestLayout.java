@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import com.valvara.base.R;
 import com.valvara.base.activity.MockTestActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.Dimens;
 
@@ -68,7 +69,7 @@ public class MockTestLayout extends BaseLayout {
 				.setBackgroundDrawable(AppGraphicUtils.getBarChartBorder(activity));
 		// Fixed ids (60002, 70002) let BELOW rules and lookups find these views; they must be
 		// unique in this hierarchy.
-		container_top.setId(60002);
+		container_top.setId(Constants.CHART_LAYOUT_ID_2);
 		container_top.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams container_top_params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -93,7 +94,7 @@ public class MockTestLayout extends BaseLayout {
 		button_frame.setGravity(Gravity.CENTER);
 
 		Button start_mock_test_button = new Button(activity);
-		start_mock_test_button.setId(70002);
+		start_mock_test_button.setId(Constants.START_BUTTON_ID_2);
 
 		// These RelativeLayout params are inside a LinearLayout, so only the 300x60dp size takes
 		// effect; centering comes from the frame's gravity.
