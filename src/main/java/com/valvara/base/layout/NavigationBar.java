@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valvara.base.R;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.util.Utils;
 import com.valvara.base.util.ValvaraException;
@@ -79,7 +80,7 @@ public class NavigationBar extends LinearLayout
 		btnHome = new Button(context);
 		// Fixed id so other code can find this button by id; it must not clash with the other
 		// fixed ids used in these layouts.
-		btnHome.setId(110002);
+		btnHome.setId(Constants.BUTTON_HOME_ID_2);
 		LinearLayout.LayoutParams btnHomeLayoutParams = new LinearLayout.LayoutParams(
 				UIUtils.convertDPToPixels(context.getResources().getDisplayMetrics(), 35),
 				UIUtils.convertDPToPixels(context.getResources().getDisplayMetrics(), 35));
@@ -105,7 +106,7 @@ public class NavigationBar extends LinearLayout
 		btnSettings.setLayoutParams(btnSettingsLayoutParams);
 
 		titleTextView = new TextView(context);
-		titleTextView.setId(120029);
+		titleTextView.setId(Constants.TITLE_TEXT_VIEW_ID);
 		// Width 0 with weight 1 makes the title take all the width the visible buttons leave,
 		// which keeps it centred between them.
 		LinearLayout.LayoutParams titleTextViewLayoutParams = 
