@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.valvara.base.activity.BaseQuizActivity;
+import com.valvara.base.util.Constants;
 
 /**
  * Defines the layout for the quiz screen.
@@ -42,11 +43,11 @@ public class QuizLayout extends BaseLayout
 		LinearLayout rootLayout = new LinearLayout(activity);
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// Fixed ids let other code look these views up; they must stay unique across the layouts.
-		rootLayout.setId(10001);
+		rootLayout.setId(Constants.ROOT_LAYOUT_ID_1);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout parentLayout = new LinearLayout(activity);
-		parentLayout.setId(120026);
+		parentLayout.setId(Constants.PARENT_LAYOUT_ID);
 		parentLayout.setOrientation(LinearLayout.VERTICAL);
 		// Height 0 with weight 1 gives the ad and scroll area all the height left in the root.
 		parentLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, 1.0f));
@@ -63,14 +64,14 @@ public class QuizLayout extends BaseLayout
 		parentLayout.addView(adLayout);
 
 		ScrollView scrollView = new ScrollView(activity);
-		scrollView.setId(140001);
+		scrollView.setId(Constants.SCROLL_VIEW_ID_1);
 		// The 2px bottom padding keeps the last cell off the edge.
 		scrollView.setPadding(0, 0, 0, 2);
 
 		scrollView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		LinearLayout cellLayout = new LinearLayout(activity);
-		cellLayout.setId(120028);
+		cellLayout.setId(Constants.CELL_LAYOUT_ID);
 		cellLayout.setOrientation(LinearLayout.VERTICAL);
 		// Wrap content height lets the cell list grow past the screen so the scroll view can
 		// scroll it.
