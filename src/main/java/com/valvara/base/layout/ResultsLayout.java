@@ -66,7 +66,7 @@ public class ResultsLayout extends BaseLayout
 		navigationBar.setId(1);
 		
 		LinearLayout linearLayout = new LinearLayout(activity);
-		linearLayout.setId(10002);
+		linearLayout.setId(Constants.ROOT_LAYOUT_ID_2);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		linearLayout.setLayoutParams(linearLayoutParams);
@@ -112,17 +112,17 @@ public class ResultsLayout extends BaseLayout
 		segmentLayout.setLayoutParams(segmentrll);
 
 		SegmentedRadioGroup segmentText = new SegmentedRadioGroup(activity);
-		segmentText.setId(50001);
+		segmentText.setId(Constants.RADIO_GROUP_ID_1);
 		// Segment height is 40, 40 or 33 by screen class, as picked by Dimens.
 		RadioGroup.LayoutParams segmentTextLayoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT, Dimens.getLayoutParameters(activity, 40, 40, 33));
 		segmentText.setLayoutParams(segmentTextLayoutParams);
 		segmentText.setOrientation(SegmentedRadioGroup.HORIZONTAL);
 		segmentText.setBackgroundDrawable(AppGraphicUtils.getSegmentDivider(activity));
 
-		CenteredRadioImageButton rbAll = createResultButton(segmentText, 120022, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.ALL));
-		CenteredRadioImageButton rbCorrect = createResultButton(segmentText, 120023, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.CORRECT));
-		CenteredRadioImageButton rbIncorrect = createResultButton(segmentText, 120024, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.INCORRECT));
-		CenteredRadioImageButton rbSkipped = createResultButton(segmentText, 120025, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.SKIPPED));
+		CenteredRadioImageButton rbAll = createResultButton(segmentText, Constants.RESULT_ALL_ID, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.ALL));
+		CenteredRadioImageButton rbCorrect = createResultButton(segmentText, Constants.RESULT_CORRECT_ID, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.CORRECT));
+		CenteredRadioImageButton rbIncorrect = createResultButton(segmentText, Constants.RESULT_INCORRECT_ID, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.INCORRECT));
+		CenteredRadioImageButton rbSkipped = createResultButton(segmentText, Constants.RESULT_SKIPPED_ID, AppGraphicUtils.getResultIcon(activity, Constants.ResultType.SKIPPED));
 		
 		// The All segment starts checked, so the grid shows all questions first.
 		segmentText.check(rbAll.getId());
