@@ -24,6 +24,7 @@ import com.valvara.base.activity.BaseDbItemsListActivity;
 import com.valvara.base.activity.FavoritesListActivity;
 import com.valvara.base.activity.SearchListActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.util.ValvaraException;
 import com.valvara.base.vo.ApplicationDetails;
@@ -80,7 +81,7 @@ public class SearchListLayout extends BaseLayout
 
 		// List View
 		final ListView listView = new ListView(context);
-		listView.setId(40001);
+		listView.setId(Constants.LIST_VIEW_ID_1);
 		LinearLayout searchBar = null;
 		
 		// Only a SearchListActivity gets a search bar; the list is then anchored below it instead
@@ -116,7 +117,7 @@ public class SearchListLayout extends BaseLayout
 		noFavoritesTextView.setGravity(Gravity.CENTER);
 		// This id is set so the activity can find the label; it must stay unique within
 		// contentView.
-		noFavoritesTextView.setId(20004);
+		noFavoritesTextView.setId(Constants.LABEL_ID_4);
 		noFavoritesTextView.setTypeface(UIUtils.getFont(context.getAssets(), "fonts/Roboto-Regular.ttf"), Typeface.BOLD);
 		noFavoritesTextView.setVisibility(View.GONE);
 
@@ -153,7 +154,7 @@ public class SearchListLayout extends BaseLayout
 		topicRow.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		final TextView rowLabel = new TextView(activity);
-		rowLabel.setId(20005);
+		rowLabel.setId(Constants.LABEL_ID_5);
 
 		final RelativeLayout.LayoutParams rowLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Dimens
 				.getProgressLabelLayoutParametersInPixels(activity));
@@ -186,7 +187,7 @@ public class SearchListLayout extends BaseLayout
 		searchBarLayout.setBackgroundColor(Color.parseColor("#f3ca7a"));
 		// The list view's BELOW rule uses this id, so it must not be changed to clash with other
 		// ids in contentView.
-		searchBarLayout.setId(120021);
+		searchBarLayout.setId(Constants.SEARCH_BAR_LAYOUT_ID);
 
 		final RelativeLayout.LayoutParams searchBarLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(
 				activity.getResources().getDisplayMetrics(), 52));
@@ -200,7 +201,7 @@ public class SearchListLayout extends BaseLayout
 		// The text box and cancel button start hidden; the activity decides when to show them.
 		searchText.setVisibility(View.GONE);
 		
-		searchText.setId(120020);
+		searchText.setId(Constants.SEARCH_BAR_ID);
 		
 		searchText.setHint(ApplicationDetails.getSearchTitle());
 		
