@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvara.base.activity.TipsAndTricksDescriptionActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.Dimens;
 
@@ -91,7 +92,7 @@ public class TipsAndTricksDescriptionLayout extends BaseLayout {
 		// Title Label Text View
 		
 		final TextView titleLabel = new TextView(activity);
-		titleLabel.setId(80002);
+		titleLabel.setId(Constants.DESCRIPTION_ID_2);
 		titleLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		titleLabel.setTextColor(Color.parseColor("#000000"));
