@@ -89,23 +89,23 @@ public class TipsAndTricksDescriptionLayout extends BaseLayout {
 		subTitleImageView.setImageDrawable(AppGraphicUtils
 				.getDrawable(((TipsAndTricksDescriptionActivity) activity)
 						.getBaseBundle().getTipsAndTricksSubTitle(), activity));
-		// Title Label Text View
+		// Description Label Text View
 		
-		final TextView titleLabel = new TextView(activity);
-		titleLabel.setId(Constants.DESCRIPTION_ID_2);
-		titleLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+		final TextView descriptionLabel = new TextView(activity);
+		descriptionLabel.setId(Constants.DESCRIPTION_ID_2);
+		descriptionLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 		
-		titleLabel.setTextColor(Color.parseColor("#000000"));
-		Dimens.setTextSize(activity, titleLabel,
+		descriptionLabel.setTextColor(Color.parseColor("#000000"));
+		Dimens.setTextSize(activity, descriptionLabel,
 				Dimens.TextSizes.TopicListRowLabelText);
-		final RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(
+		final RelativeLayout.LayoutParams descriptionLabelParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		titleLabelParams.addRule(RelativeLayout.BELOW, subTitleImageView
+		descriptionLabelParams.addRule(RelativeLayout.BELOW, subTitleImageView
 				.getId());
-		titleLabelParams.setMargins(20, 30, 20, 40);
-		mainLayout.addView(titleLabel, titleLabelParams);
-		titleLabel.setText(((TipsAndTricksDescriptionActivity) activity)
+		descriptionLabelParams.setMargins(20, 30, 20, 40);
+		mainLayout.addView(descriptionLabel, descriptionLabelParams);
+		descriptionLabel.setText(((TipsAndTricksDescriptionActivity) activity)
 				.getBaseBundle().getTipsAndTricksDescription());
 		scrollView.addView(mainLayout);
 		// No params are passed here, so the scroll view keeps the params set earlier with
