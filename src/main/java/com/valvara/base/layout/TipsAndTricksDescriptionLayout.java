@@ -50,8 +50,7 @@ public class TipsAndTricksDescriptionLayout extends BaseLayout {
 		contentView.addView(navigationBar);
 		final RelativeLayout.LayoutParams footerBarParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(
-						((TipsAndTricksDescriptionActivity) activity)
-								.getResources().getDisplayMetrics(), 40));
+						activity.getResources().getDisplayMetrics(), 40));
 
 		footerBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 		// The footer is added before the scroll view so the scroll view's ABOVE rule can point at
