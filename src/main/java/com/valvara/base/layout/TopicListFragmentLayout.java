@@ -362,7 +362,7 @@ public class TopicListFragmentLayout {
 		// The main title gets 40dp padding on both sides, which keeps its centred text clear of
 		// the 35dp buttons at each edge; the sub title keeps only the 10dp left padding set just
 		// above.
-		if(id == 120033) {
+		if(id == Constants.MAIN_TOPIC_TEXT_VIEW_ID) {
 			title.setPadding(UIUtils.convertDPToPixels(requirejzmActivity.getResources().getDisplayMetrics(), 40), 0, UIUtils.convertDPToPixels(requirejzmActivity.getResources().getDisplayMetrics(), 40), 0);
 		}
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationDetails.getMainScreenTitleTextSize(requirejzmActivity));
