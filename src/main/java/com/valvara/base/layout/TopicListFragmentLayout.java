@@ -343,14 +343,14 @@ public class TopicListFragmentLayout {
 	/**
 	 * Builds a title TextView with the supplied parameters. 
 	 * Used to quickly build the Title and Sub Title labels
-	 * @param requirejzmActivity
+	 * @param topicListFragmentActivity
 	 * @param id The ID that will belong to this new TextView
 	 * @param siblingId The ID of the view that has a relation to the view (Title or Sub Title) we are trying to build
 	 * @return The new TextView
 	 */
-	public TextView getTitleTextView(TopicListFragmentActivity requirejzmActivity, int id, int siblingId) {
+	public TextView getTitleTextView(TopicListFragmentActivity topicListFragmentActivity, int id, int siblingId) {
 
-		TextView title = new TextView(requirejzmActivity);
+		TextView title = new TextView(topicListFragmentActivity);
 		title.setId(id);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -358,20 +358,20 @@ public class TopicListFragmentLayout {
 		layoutParams.addRule(RelativeLayout.LEFT_OF, siblingId);
 		title.setLayoutParams(layoutParams);
 		title.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
-		title.setPadding(UIUtils.convertDPToPixels(requirejzmActivity.getResources().getDisplayMetrics(), 10), 0, 0, 0);
+		title.setPadding(UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(), 10), 0, 0, 0);
 		// The main title gets 40dp padding on both sides, which keeps its centred text clear of
 		// the 35dp buttons at each edge; the sub title keeps only the 10dp left padding set just
 		// above.
 		if(id == Constants.MAIN_TOPIC_TEXT_VIEW_ID) {
-			title.setPadding(UIUtils.convertDPToPixels(requirejzmActivity.getResources().getDisplayMetrics(), 40), 0, UIUtils.convertDPToPixels(requirejzmActivity.getResources().getDisplayMetrics(), 40), 0);
+			title.setPadding(UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(), 40), 0, UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(), 40), 0);
 		}
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationDetails.getMainScreenTitleTextSize(requirejzmActivity));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationDetails.getMainScreenTitleTextSize(topicListFragmentActivity));
 
 		title.setLines(1);
 		title.setEllipsize(TextUtils.TruncateAt.END);
 		// Single line with END ellipsis keeps long titles inside the fixed 44dp bar.
 		title.setSingleLine();
-		title.setTypeface(UIUtils.getFont(requirejzmActivity.getAssets(), "fonts/Roboto-Regular.ttf"), android.graphics.Typeface.BOLD);
+		title.setTypeface(UIUtils.getFont(topicListFragmentActivity.getAssets(), "fonts/Roboto-Regular.ttf"), android.graphics.Typeface.BOLD);
 		title.setTextColor(ApplicationDetails.getNavigationBarTitleTextColor());
 		title.setShadowLayer(1.0f, 0.0f, 1.0f,  ApplicationDetails.getNavigationBarTitleTextShadowColor());
 
