@@ -323,9 +323,9 @@ public class TopicListFragmentLayout {
 	/*******************************************************************
 	 * This will create and setup the ListView
 	 *******************************************************************/
-	public void setUpListView(TopicListFragmentActivity msegmentactivity) {
+	public void setUpListView(TopicListFragmentActivity topicListFragmentActivity) {
 
-		ListView listView = new ListView(msegmentactivity);
+		ListView listView = new ListView(topicListFragmentActivity);
 		listView.setCacheColorHint(Color.parseColor("#FFFFFF"));
 		
 		// A 0x99 alpha draws the divider as semi-transparent black.
@@ -336,7 +336,7 @@ public class TopicListFragmentLayout {
 		RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		listViewParams.setMargins(0, 2, 0, 0);
 		listView.setLayoutParams(listViewParams);
-		msegmentactivity.setListView(listView);
+		topicListFragmentActivity.setListView(listView);
 	}
 
 
