@@ -51,7 +51,7 @@ public class TopicListLayout extends BaseLayout {
 		contentView.addView(this.navigationBar);
 
 		RelativeLayout.LayoutParams layoutParams;
-		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(((TopicListActivity)activity).getResources().getDisplayMetrics(),44));
+		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(),44));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		// The footer is 44dp and pinned to the bottom; the list added later is placed between the
 		// navigation bar and the footer by id.
