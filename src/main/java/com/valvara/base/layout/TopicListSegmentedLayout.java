@@ -87,9 +87,9 @@ public class TopicListSegmentedLayout extends BaseLayout {
 		 RelativeLayout progressLayout = new RelativeLayout(activity);
 		 // The activity reaches these children through the ViewHolder stored in the row tag, not
 		 // by searching for these ids.
-		 progressLayout.setId(130006);
+		 progressLayout.setId(Constants.PROGRESS_LAYOUT_ID_6);
 		 TextView label = new TextView(activity);
-		 label.setId(20006);
+		 label.setId(Constants.LABEL_ID_6);
 		 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Dimens.getProgressLabelLayoutParametersInPixels(activity));
 		 // centered vertically
 		 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -102,7 +102,7 @@ public class TopicListSegmentedLayout extends BaseLayout {
 		 
 		 // the description label that will follow the label
 		 TextView description = new TextView(activity);
-		 description.setId(80003);
+		 description.setId(Constants.DESCRIPTION_ID_3);
 		 layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		 // The description is stacked under the label through the label's id.
 		 layoutParams.addRule(RelativeLayout.BELOW, label.getId());
