@@ -50,7 +50,7 @@ public class BaseListLayout extends BaseLayout {
 
 		// add footerView
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, UIUtils.convertDPToPixels(((BaseListActivity)activity).getResources()
+				LayoutParams.MATCH_PARENT, UIUtils.convertDPToPixels(activity.getResources()
 						.getDisplayMetrics(), 40));
 		// -1 is RelativeLayout.TRUE and anchors the 40dp footer to the bottom.
 		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
@@ -77,7 +77,7 @@ public class BaseListLayout extends BaseLayout {
 		// holder. Because the divider's BELOW rule still points at it while it is hidden, the icon
 		// rises to the top.
 		topDivider.setVisibility(View.GONE);
-		topDivider.setBackgroundColor((int) 0xFF000000);
+		topDivider.setBackgroundColor(0xFF000000);
 		childLayout.addView(topDivider, paramsLine);
 
 		// add icon view
