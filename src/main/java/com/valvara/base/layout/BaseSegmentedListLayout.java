@@ -86,9 +86,9 @@ public class BaseSegmentedListLayout extends BaseLayout {
 		childLayout.setLayoutParams(new AbsListView.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		// add arrow layout
-		RelativeLayout arrowLayout = new RelativeLayout(activity);
-		arrowLayout.setId(Constants.LOCK_ICON_LAYOUT_ID);
+		// add icon layout
+		RelativeLayout iconLayout = new RelativeLayout(activity);
+		iconLayout.setId(Constants.LOCK_ICON_LAYOUT_ID);
 		// add label view
 		TextView titleText = new TextView(activity);
 		titleText.setId(Constants.LABEL_ID_2);
@@ -113,11 +113,11 @@ public class BaseSegmentedListLayout extends BaseLayout {
 		params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		// These margins are raw pixels, unlike the dp-converted 15 in the other margins.
 		params2.setMargins(0, 0, 20, 10);
-		childLayout.addView(arrowLayout, params2);
+		childLayout.addView(iconLayout, params2);
 
 		BaseSegmentedListActivity.ViewHolder holder = ((BaseSegmentedListActivity)activity).new ViewHolder();
 		holder.label = titleText;
-		holder.iconLayout = arrowLayout;
+		holder.iconLayout = iconLayout;
 		childLayout.setTag(holder);
 
 		return childLayout;
