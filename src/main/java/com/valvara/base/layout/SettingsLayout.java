@@ -199,20 +199,20 @@ public class SettingsLayout extends BaseLayout
 		
 		//Icon Image
 		
-		final ImageView bugIcon = new ImageView(activity);
+		final ImageView icon = new ImageView(activity);
 		
-		final RelativeLayout.LayoutParams bugIconParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 53), UIUtils
+		final RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 53), UIUtils
 				.convertDPToPixels(activity.getResources().getDisplayMetrics(), 53));
 		
-		bugIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		
-		bugIconParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		
-		bugIcon.setImageDrawable(displayIcon);
+		icon.setImageDrawable(displayIcon);
 		
-		bugIcon.setPadding(15, 0, 0, 0);
+		icon.setPadding(15, 0, 0, 0);
 		
-		relativeLayout.addView(bugIcon,bugIconParams);
+		relativeLayout.addView(icon,iconParams);
 		
 		//Button
 
