@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements
 			supportUrl.setOnTouchListener(ActivityTrafficController
 					.getSupportURLListener(this));
 			companyWebsite.setOnTouchListener(ActivityTrafficController
-					.getCompanyWebsiteLisenter(this));
+					.getCompanyWebsiteListener(this));
 		}
 	}
 

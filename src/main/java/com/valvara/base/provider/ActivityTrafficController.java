@@ -751,7 +751,7 @@ public class ActivityTrafficController implements Constants
 		};
 	}
 
-	public static OnTouchListener getCompanyWebsiteLisenter(final AboutActivity thisAboutActivity)
+	public static OnTouchListener getCompanyWebsiteListener(final AboutActivity thisAboutActivity)
 	{
 		return new OnTouchListener()
 		{
