@@ -133,7 +133,7 @@ public class DbItemsDetailActivity extends BaseActivity implements View.OnClickL
 
 		// Reference to <code>ActivityTrafficController</code>
 		navigationBar.btnHome.setOnTouchListener(ActivityTrafficController
-				.homeButtonlistener(this));
+				.homeButtonListener(this));
 		navigationBar.left.setOnClickListener(this);
 		navigationBar.right.setOnClickListener(this);
 

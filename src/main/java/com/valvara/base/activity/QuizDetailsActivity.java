@@ -264,7 +264,7 @@ public class QuizDetailsActivity extends BaseQuizActivity implements View.OnClic
 		navigationBar.right.setVisibility(View.VISIBLE);
 		navigationBar.btnHome
 				.setOnTouchListener(ActivityTrafficController
-						.homeButtonlistener(QuizDetailsActivity.this));
+						.homeButtonListener(QuizDetailsActivity.this));
 		navigationBar.left.setOnClickListener(this);
 		navigationBar.right.setOnClickListener(this);
 

@@ -43,7 +43,7 @@ public abstract class BaseLayout {
 		// bar, ABOVE the footer). Changing them breaks those rules only if the same view is looked
 		// up differently.
 		navigationBar.setId(1);
-		navigationBar.btnHome.setOnTouchListener(homeButtonlistener(activity));
+		navigationBar.btnHome.setOnTouchListener(homeButtonListener(activity));
 		navigationBar.btnHome.setVisibility(View.GONE);
 
 		// footer bar
@@ -64,10 +64,10 @@ public abstract class BaseLayout {
 
 	protected void setUpHomeButton() {
 		navigationBar.btnHome.setVisibility(View.VISIBLE);
-		navigationBar.btnHome.setOnTouchListener(homeButtonlistener(activity));
+		navigationBar.btnHome.setOnTouchListener(homeButtonListener(activity));
 	}
 
-	public static OnTouchListener homeButtonlistener(final Activity activity) {
+	public static OnTouchListener homeButtonListener(final Activity activity) {
 		return new OnTouchGlowListener(activity){
 			@Override
 			public void actionUp(View view) {

@@ -81,7 +81,7 @@ public class ActivityTrafficController implements Constants
 		};
 	}
 
-	public static OnTouchListener homeButtonlistener(final Activity activity)
+	public static OnTouchListener homeButtonListener(final Activity activity)
 	{
 		return new OnTouchGlowListener(activity)
 		{
