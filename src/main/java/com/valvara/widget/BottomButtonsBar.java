@@ -58,7 +58,7 @@ public class BottomButtonsBar extends LinearLayout {
 
     /**
      * One listener serves both lessons buttons, since only one of them is shown at a time. A view
-     * holds a single touch listener, so this replaces the one installed from Utils.getlistener in
+     * holds a single touch listener, so this replaces the one installed from Utils.getListener in
      * the constructor.
      */
     public void setLessonsButtonListener(final OnTouchListener listener) {
@@ -191,7 +191,7 @@ public class BottomButtonsBar extends LinearLayout {
         lessonsButtonOne.setBackgroundDrawable(AppGraphicUtils.getNotes(context));
 
         // Default listener. setLessonsButtonListener replaces it.
-        lessonsButtonOne.setOnTouchListener(Utils.getlistener(context));
+        lessonsButtonOne.setOnTouchListener(Utils.getListener(context));
         
         // Must follow the notes background, because the explain-button graphic overrides it when
         // the pop-up is supported.
@@ -232,7 +232,7 @@ public class BottomButtonsBar extends LinearLayout {
         lessonsButtonTwo.setLayoutParams(lessonsBtnTwoParams);
 
         lessonsButtonTwo.setBackgroundDrawable(AppGraphicUtils.getNotes(context));
-        lessonsButtonTwo.setOnTouchListener(Utils.getlistener(context));
+        lessonsButtonTwo.setOnTouchListener(Utils.getListener(context));
         
         if (ApplicationDetails.supportsExplanationPopUp()) {
 

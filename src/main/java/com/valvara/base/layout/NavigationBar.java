@@ -161,7 +161,7 @@ public class NavigationBar extends LinearLayout
 		btnNotes.setBackgroundDrawable(AppGraphicUtils.getNotes(context));
 		btnNotes.setLayoutParams(btnNotesLayoutParams);
 		// Only the notes button gets this touch listener; the other buttons have none set here.
-		btnNotes.setOnTouchListener(Utils.getlistener(context));
+		btnNotes.setOnTouchListener(Utils.getListener(context));
 		
 		btnInfo = new Button(context);
 		LinearLayout.LayoutParams btnInfoLayoutParams = new LinearLayout.LayoutParams(

@@ -195,7 +195,7 @@ public class TopicListFragmentLayout {
 		btnNotes.setLayoutParams(relativeLayoutParams);
 		// Notes takes its touch handling from a shared listener rather than from an inline handler
 		// like the other buttons.
-		btnNotes.setOnTouchListener(Utils.getlistener(topicListFragmentActivity));
+		btnNotes.setOnTouchListener(Utils.getListener(topicListFragmentActivity));
 
 
 		//the title label		

@@ -223,7 +223,7 @@ public final class Utils implements Constants {
 				"");
 	}
     
-    public static View.OnTouchListener getlistener(Context ctx){
+    public static View.OnTouchListener getListener(Context ctx){
         return new OnTouchGlowListener(ctx){
             @Override
             public void actionUp(View v) {
