@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valvara.base.R;
 import com.valvara.base.activity.SettingsActivity;
 import com.valvara.base.util.AppGraphicUtils;
+import com.valvara.base.util.Constants;
 import com.valvara.base.util.UIUtils;
 import com.valvara.base.vo.ApplicationDetails;
 
@@ -44,10 +45,10 @@ public class SettingsLayout extends BaseLayout
 		contentView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		// NavigationBar
 		
-		navigationBar.setId(90001);
+		navigationBar.setId(Constants.NAVIGATION_BAR_ID_1);
 		// Fixed ids are needed because the scroll view's BELOW and ABOVE rules look these bars up
 		// by id.
-		footerBar.setId(100002);
+		footerBar.setId(Constants.FOOTER_BAR_ID_2);
 		// Scroll View
 		
 		final ScrollView settingsScrollView = new ScrollView(activity);
@@ -64,7 +65,7 @@ public class SettingsLayout extends BaseLayout
 		
 		final ImageView timerIcon = new ImageView(activity);
 		
-		timerIcon.setId(120016);
+		timerIcon.setId(Constants.STOP_WATCH_ICON_ID);
 		
 		final RelativeLayout.LayoutParams timerIconParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 50), 
 				UIUtils.convertDPToPixels(activity.getResources().getDisplayMetrics(), 50));
@@ -81,7 +82,7 @@ public class SettingsLayout extends BaseLayout
 		
 		final TextView timerTextTitle = new TextView(activity);
 		
-		timerTextTitle.setId(120017);
+		timerTextTitle.setId(Constants.TIMER_TEXT_ID);
 		
 		timerTextTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 		
@@ -139,12 +140,12 @@ public class SettingsLayout extends BaseLayout
 				
 		//Rest Progress Layout
 			
-		final RelativeLayout resetProgressLayout = buttonLayoutWithIcon(120018, AppGraphicUtils.getResetIcon(activity), 
+		final RelativeLayout resetProgressLayout = buttonLayoutWithIcon(Constants.RESET_PROGRESS_LAYOUT_ID, AppGraphicUtils.getResetIcon(activity), 
 				UIUtils.getDisplayText(activity, R.string.reset_pregress), 1, timerLayout, settingsPageMainLayout);
 		
 		//Report Bug Layout
 		
-		buttonLayoutWithIcon(120019, AppGraphicUtils.getBugIcon(activity), UIUtils
+		buttonLayoutWithIcon(Constants.REPORT_BUG_LAYOUT_ID, AppGraphicUtils.getBugIcon(activity), UIUtils
 				.getDisplayText(activity, R.string.report_a_bug), 2, resetProgressLayout, settingsPageMainLayout);
 
 		//Footer

@@ -69,7 +69,7 @@ public class TopicListFragmentLayout {
 		LinearLayout headerLayout = new LinearLayout(topicListFragmentActivity);
 		// The body is placed below this id, so the header must keep an id that no other view in
 		// the content view uses.
-		headerLayout.setId(90002);
+		headerLayout.setId(Constants.NAVIGATION_BAR_ID_2);
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(),44));
 		headerLayout.setBackgroundDrawable(AppGraphicUtils.getNavigationBar(topicListFragmentActivity));
 		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -89,7 +89,7 @@ public class TopicListFragmentLayout {
 		relativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		titleRelativeLayout.setLayoutParams(relativeLayoutParams);
 		Button btnHome = new Button(topicListFragmentActivity);
-		btnHome.setId(110001);
+		btnHome.setId(Constants.BUTTON_HOME_ID_1);
 		relativeLayoutParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(),35), UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(),35));
 		btnHome.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -154,7 +154,7 @@ public class TopicListFragmentLayout {
 
 		// A sibling id of 0 gives the title no LEFT_OF anchor, so the main title spans the whole
 		// title half.
-		TextView txtMainTitle = getTitleTextView(topicListFragmentActivity, 120033, 0);
+		TextView txtMainTitle = getTitleTextView(topicListFragmentActivity, Constants.MAIN_TOPIC_TEXT_VIEW_ID, 0);
 		// The activity keeps references to the title, sub title, notes button and footer so it can
 		// update them after the layout is built.
 		topicListFragmentActivity.setMainTitleView(txtMainTitle);
@@ -185,7 +185,7 @@ public class TopicListFragmentLayout {
 		Button btnNotes = new Button(topicListFragmentActivity);
 		// The sub title uses this id as its LEFT_OF anchor, so it must match the sibling id passed
 		// to getTitleTextView below.
-		btnNotes.setId(120035);
+		btnNotes.setId(Constants.NOTES_BUTTON_ID);
 		relativeLayoutParams = new RelativeLayout.LayoutParams(UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(),35), UIUtils.convertDPToPixels(topicListFragmentActivity.getResources().getDisplayMetrics(),35));
 		btnNotes.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -199,7 +199,7 @@ public class TopicListFragmentLayout {
 
 
 		//the title label		
-		TextView txtSubTitle = getTitleTextView(topicListFragmentActivity, 120034, 120035);
+		TextView txtSubTitle = getTitleTextView(topicListFragmentActivity, Constants.SUB_TOPIC_TEXT_VIEW_ID, Constants.NOTES_BUTTON_ID);
 		topicListFragmentActivity.setSubTitleView(txtSubTitle);
 
 		// add components to the subTitleRelativeLayout
@@ -241,7 +241,7 @@ public class TopicListFragmentLayout {
 		final FooterBar footerBar = new FooterBar(topicListFragmentActivity);
 		// The body is placed above this id, so the footer must have it before the body rules are
 		// added.
-		footerBar.setId(100001);
+		footerBar.setId(Constants.FOOTER_BAR_ID_1);
 		footerBar.logo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -283,7 +283,7 @@ public class TopicListFragmentLayout {
 		topicListFragment.setLayoutParams(linearLayoutParams);
 		// The activity is told these container ids below, and its fragments are expected to go
 		// into them; each id must stay the same in both places.
-		topicListFragment.setId(160002);
+		topicListFragment.setId(Constants.ID_MY_FRAGMENT);
 		fragmentContainer.addView(topicListFragment);
 
 		// vertical line to separate the fragments
@@ -299,7 +299,7 @@ public class TopicListFragmentLayout {
 		FrameLayout detailFragment =  new FrameLayout(topicListFragmentActivity);	
 		linearLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1.0f);
 		detailFragment.setLayoutParams(linearLayoutParams);
-		detailFragment.setId(160001);
+		detailFragment.setId(Constants.ID_MY_DETAIL_FRAGMENT);
 		fragmentContainer.addView(detailFragment);
 
 		// BELOW and ABOVE only take effect because the header and footer already have their ids at
