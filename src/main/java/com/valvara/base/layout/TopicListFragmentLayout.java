@@ -309,8 +309,8 @@ public class TopicListFragmentLayout {
 		fragmentBodyLayout.addView(fragmentContainer);
 		contentView.addView(fragmentBodyLayout, fragmentBodyLayoutRelativeLayoutParams);		
 
-		topicListFragmentActivity.setFragmentID(160002);
-		topicListFragmentActivity.setDetailFragmentID(160001);
+		topicListFragmentActivity.setFragmentID(Constants.ID_MY_FRAGMENT);
+		topicListFragmentActivity.setDetailFragmentID(Constants.ID_MY_DETAIL_FRAGMENT);
 
 		return contentView;
 	}
