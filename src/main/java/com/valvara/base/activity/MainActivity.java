@@ -204,11 +204,11 @@ public class MainActivity extends BaseActivity implements Constants {
 
     class MainActivityAdapter extends BaseAdapter {
         private final ArrayList<String> adapterTopicNames;
-        private final ArrayList<Integer> adapterTopicIcondIds;
+        private final ArrayList<Integer> adapterTopicIconIds;
 
-        public MainActivityAdapter(Activity context, ArrayList<String> topicNames, ArrayList<Integer> topicIcondIds) {
+        public MainActivityAdapter(Activity context, ArrayList<String> topicNames, ArrayList<Integer> topicIconIds) {
             this.adapterTopicNames = topicNames;
-            this.adapterTopicIcondIds = topicIcondIds;
+            this.adapterTopicIconIds = topicIconIds;
         }
 
         @Override
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements Constants {
             ((MainLayout) getBaseLayout()).setTopicImageParameters(holder);
             holder.textView.setText(adapterTopicNames.get(position).replace(" and ", " & "));
             holder.imageView.setId(position);
-            holder.imageView.setImageResource(adapterTopicIcondIds.get(position));
+            holder.imageView.setImageResource(adapterTopicIconIds.get(position));
 
             if(ApplicationDetails.hideMainTitle()){
                 holder.textView.setVisibility(View.GONE);

@@ -352,10 +352,10 @@ public class ResultsActivity extends BaseActivity implements RadioGroup.OnChecke
 				.getAdMobInterstatialProductID());
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
-		interstitialAd.setAdListener(interstatialAdListener);
+		interstitialAd.setAdListener(interstitialAdListener);
 	}
 
-	AdListener interstatialAdListener = new AdListener() {
+	AdListener interstitialAdListener = new AdListener() {
 		public void onAdLoaded() {
 			interstitialAd.show();
 		}

@@ -86,8 +86,8 @@ public class SearchListLayout extends BaseLayout
 		
 		// Only a SearchListActivity gets a search bar; the list is then anchored below it instead
 		// of below the navigation bar.
-		final boolean isSerchActivity = context instanceof SearchListActivity;
-		if (isSerchActivity)			
+		final boolean isSearchActivity = context instanceof SearchListActivity;
+		if (isSearchActivity)			
 			searchBar = this.getSearchBarLayout(navigationBar);
 		
 		
@@ -102,7 +102,7 @@ public class SearchListLayout extends BaseLayout
 		
 		
 		final RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		if (isSerchActivity)
+		if (isSearchActivity)
 			listViewParams.addRule(RelativeLayout.BELOW, searchBar.getId());
 		else
 			listViewParams.addRule(RelativeLayout.BELOW, navigationBar.getId());
